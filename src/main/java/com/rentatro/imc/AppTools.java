@@ -304,9 +304,9 @@ public class AppTools {
         // A missing key reads as 0, which cannot be told apart from a stored 0.
         return preferences.getInt(key,0);
     }
-    public int loadLongSharedPref(Context context1, String key){
+    public long loadLongSharedPref(Context context1, String key){
         getSharedPref(context1);
-        return preferences.getInt(key,0);
+        return preferences.getLong(key,0);
     }
 
 }

@@ -126,6 +126,8 @@ public class Approval_Details2 extends Fragment implements View.OnClickListener 
         btn_home.setVisibility(View.VISIBLE);
         btn_home.setOnClickListener(this);
 
+        btn_details=(Button) rootView.findViewById(R.id.btn_details);
+        btn_details.setOnClickListener(this);
 
         btn_menu = (ImageView) getActivity().findViewById(R.id.menu);
         btn_menu.setVisibility(View.GONE);

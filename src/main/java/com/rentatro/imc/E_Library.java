@@ -21,6 +21,7 @@ import com.rentatro.imc.models.BaseResponceModel;
 import com.rentatro.imc.models.ErrorModel;
 import com.rentatro.imc.models.ListModel;
 import com.rentatro.imc.models.ListTypeModel;
+import com.rentatro.imc.util.Constant;
 import com.rentatro.imc.volley.NetworkHandler;
 
 import java.util.ArrayList;
@@ -67,7 +68,7 @@ public class E_Library extends Fragment implements View.OnClickListener, INetwor
         initialize();
 
 
-        String url = "https://portal.example/api/my_program_elibrary";
+        String url = Constant.URL_ELIB;
         apicall_elib(url);
 
         return rootView;

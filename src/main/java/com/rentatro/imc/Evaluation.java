@@ -34,6 +34,7 @@ import com.rentatro.imc.models.ListModel;
 import com.rentatro.imc.models.ListTypeModel;
 import com.rentatro.imc.models.LoginModel;
 import com.rentatro.imc.models.LoginUserModel;
+import com.rentatro.imc.util.Constant;
 import com.rentatro.imc.volley.NetworkHandler;
 
 import java.util.ArrayList;
@@ -184,7 +185,7 @@ public class Evaluation extends Fragment implements View.OnClickListener, INetwo
                         // reply as LoginUserModel, not ListModel.
                         api = "save";
 
-                        apicall_save("https://training-portal.example/api/program_evaluation_save");
+                        apicall_save(Constant.URL_EVALUATION_SAVE);
                     }
 
                 } else if (question_type.equals("Radio Button")) {
@@ -228,7 +229,7 @@ public class Evaluation extends Fragment implements View.OnClickListener, INetwo
 
                         api = "save";
 
-                        apicall_save("https://training-portal.example/api/program_evaluation_save");
+                        apicall_save(Constant.URL_EVALUATION_SAVE);
                     }
                 }
 
@@ -283,7 +284,7 @@ public class Evaluation extends Fragment implements View.OnClickListener, INetwo
 
         api = "not_save";
 
-        apicall_elib("https://training-portal.example/api/program_evaluation");
+        apicall_elib(Constant.URL_EVALUATION);
 
         ll = (LinearLayout) rootView.findViewById(R.id.ll);
 

@@ -25,6 +25,7 @@ import com.rentatro.imc.models.BaseResponceModel;
 import com.rentatro.imc.models.ErrorModel;
 import com.rentatro.imc.models.LoginModel;
 import com.rentatro.imc.models.LoginUserModel;
+import com.rentatro.imc.util.Constant;
 import com.rentatro.imc.volley.NetworkHandler;
 
 import java.util.ArrayList;
@@ -122,18 +123,23 @@ public class Login extends AppCompatActivity implements View.OnClickListener, IN
 
                 final Dialog dialog = new Dialog(Login.this);
                 dialog.setContentView(R.layout.forget);
-                EditText input=(EditText)dialog.findViewById(R.id.edt_email);
-                final String  user_email=input.getText().toString();
+                final EditText input=(EditText)dialog.findViewById(R.id.edt_email);
                 Button dialogButton = (Button) dialog.findViewById(R.id.btn_ok);
                 // if button is clicked, close the custom dialog
                 dialogButton.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         dialog.dismiss();
-                        if (user_email==null)
+                        String user_email=input.getText().toString();
+                        if (user_email.equals(""))
                         {
                             Toast.makeText(Login.this,"Enter a valid email id.",Toast.LENGTH_LONG).show();
 
+                        }
+                        else
+                        {
+                            api="forgot";
+                            apicall_forgot(Constant.URL_FORGOT,user_email);
                         }
 
 
@@ -166,7 +172,7 @@ public class Login extends AppCompatActivity implements View.OnClickListener, IN
                     // onResponseReceive picks its branch from api, not from the tag argument, so
                     // api must be set before each request.
                     api="login";
-                    apicall_login("https://training.example/api/login");
+                    apicall_login(Constant.URL_LOGIN);
                 }
                 else
                 {

@@ -20,6 +20,7 @@ import com.rentatro.imc.models.BaseResponceModel;
 import com.rentatro.imc.models.ErrorModel;
 import com.rentatro.imc.models.ListModel;
 import com.rentatro.imc.models.ListTypeModel;
+import com.rentatro.imc.util.Constant;
 import com.rentatro.imc.volley.NetworkHandler;
 
 import java.util.ArrayList;
@@ -55,7 +56,7 @@ public class My_Programs_List extends Fragment implements View.OnClickListener ,
         // Must run before apical, because the response callbacks use txt_record and listView,
         // which initialize looks up.
         initialize();
-        String lst = "https://learning-portal.example/api/my_program";
+        String lst = Constant.URL_MY_PGMS;
         apical(lst);
         return rootView;
     }

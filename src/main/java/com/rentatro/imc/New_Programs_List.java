@@ -19,6 +19,7 @@ import com.rentatro.imc.models.BaseResponceModel;
 import com.rentatro.imc.models.ErrorModel;
 import com.rentatro.imc.models.ListModel;
 import com.rentatro.imc.models.ListTypeModel;
+import com.rentatro.imc.util.Constant;
 import com.rentatro.imc.volley.NetworkHandler;
 
 import java.util.ArrayList;
@@ -54,7 +55,7 @@ public class New_Programs_List extends Fragment implements View.OnClickListener 
         progressDialog = MyCustomProgressDialog.ctor(getActivity());
         // initialize must come first, because the request callbacks touch txt_record and listView.
         initialize();
-        apical("https://learning-portal.example/api/academic_services");
+        apical(Constant.URL_NEW_PGRMS);
         return rootView;
     }
 

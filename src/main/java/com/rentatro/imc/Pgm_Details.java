@@ -22,6 +22,7 @@ import com.rentatro.imc.models.BaseResponceModel;
 import com.rentatro.imc.models.ErrorModel;
 import com.rentatro.imc.models.ProfileTypeModel;
 import com.rentatro.imc.models.SR_ProfileModel;
+import com.rentatro.imc.util.Constant;
 import com.rentatro.imc.volley.NetworkHandler;
 
 import java.util.HashMap;
@@ -61,7 +62,7 @@ public class Pgm_Details extends Fragment implements View.OnClickListener, INetw
         // whole process.
         StrictMode.VmPolicy.Builder builder = new StrictMode.VmPolicy.Builder();
         StrictMode.setVmPolicy(builder.build());
-        String version_details = "https://learning-portal.example/api/version_details";
+        String version_details = Constant.URL_DETAILS;
         apicall(version_details);
         return rootView;
 
@@ -119,6 +120,7 @@ public class Pgm_Details extends Fragment implements View.OnClickListener, INetw
         btn_download = (Button) rootView.findViewById(R.id.btn_download);
         btn_download.setOnClickListener(this);
         btn_apply = (TextView) rootView.findViewById(R.id.btn_apply);
+        btn_apply.setOnClickListener(this);
         btn_menu = getActivity().findViewById(R.id.menu);
         btn_menu.setVisibility(View.GONE);
         txt_desc = (TextView)rootView.findViewById(R.id.txt_desc);

@@ -34,6 +34,7 @@ import com.rentatro.imc.models.ListModel;
 import com.rentatro.imc.models.ListTypeModel;
 import com.rentatro.imc.models.LoginModel;
 import com.rentatro.imc.models.LoginUserModel;
+import com.rentatro.imc.util.Constant;
 import com.rentatro.imc.volley.NetworkHandler;
 
 import java.util.ArrayList;
@@ -147,7 +148,7 @@ public class Pre_Post_Assestments extends Fragment implements View.OnClickListen
                         // Forced to "save" so the reply is read as LoginUserModel whatever the
                         // button label said.
                         api="save";
-                        apicall_save("https://training-portal.example/api/my_program_assessment_save");
+                        apicall_save(Constant.URL_SAVE_ASSETS);
 
                     }
                 }
@@ -191,11 +192,11 @@ public class Pre_Post_Assestments extends Fragment implements View.OnClickListen
             Log.e("sec1","="+sec);
             // The request starts before ll, title and btn_next are looked up below, and
             // onResponseReceive uses them, so they must be set before it runs.
-            apicall_elib("https://training-portal.example/api/my_program_pre_assessment");
+            apicall_elib(Constant.URL_PRE_ASSETS);
         }
         else if(sec.equals("Post")){
             Log.e("sec2","="+sec);
-            apicall_elib("https://training-portal.example/api/my_program_post_assessment");
+            apicall_elib(Constant.URL_POST_ASSETS);
 
         }
         ll = (LinearLayout) rootView.findViewById(R.id.ll);

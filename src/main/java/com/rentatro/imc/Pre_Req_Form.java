@@ -111,6 +111,7 @@ public class Pre_Req_Form extends Fragment implements View.OnClickListener{
         // whatever VM policy the process had, for the whole process, not just this fragment.
         StrictMode.VmPolicy.Builder builder = new StrictMode.VmPolicy.Builder();
         StrictMode.setVmPolicy(builder.build());
+        initialize();
 
         return rootView;
     }

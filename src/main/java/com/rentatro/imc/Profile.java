@@ -20,6 +20,7 @@ import com.rentatro.imc.models.BaseResponceModel;
 import com.rentatro.imc.models.ErrorModel;
 import com.rentatro.imc.models.ProfileTypeModel;
 import com.rentatro.imc.models.SR_ProfileModel;
+import com.rentatro.imc.util.Constant;
 import com.rentatro.imc.volley.NetworkHandler;
 
 import java.io.File;
@@ -69,7 +70,7 @@ public class Profile extends Fragment implements
         // Must run before apicall, because it creates param, which apicall writes into, and binds
         // the edit fields the response fills.
         initialize();
-        apicall("https://training.example/api/profile");
+        apicall(Constant.URL_PROFILE);
 
 
         return rootView;

@@ -24,6 +24,7 @@ import com.rentatro.imc.models.ErrorModel;
 import com.rentatro.imc.models.ListTypeModel;
 import com.rentatro.imc.models.LoginModel;
 import com.rentatro.imc.models.LoginUserModel;
+import com.rentatro.imc.util.Constant;
 import com.rentatro.imc.volley.NetworkHandler;
 
 import java.util.ArrayList;
@@ -182,7 +183,7 @@ public class Rating extends Fragment implements
                         .commit();
                 break;
             case R.id.btn_save:
-                apicall_save("https://training.example/api/rating_save_api");
+                apicall_save(Constant.URL_REVIEW);
 
                 break;
 

@@ -33,6 +33,7 @@ import com.rentatro.imc.models.ListModel;
 import com.rentatro.imc.models.ListTypeModel;
 import com.rentatro.imc.models.LoginModel;
 import com.rentatro.imc.models.LoginUserModel;
+import com.rentatro.imc.util.Constant;
 import com.rentatro.imc.volley.NetworkHandler;
 
 import java.util.ArrayList;
@@ -129,7 +130,7 @@ public class Reply_Voting extends Fragment implements View.OnClickListener, INet
                         Log.e("pass_Ans_Save","=" + pass_ans);
                         // Forced so that onResponseReceive casts the reply as a save result.
                         api = "save";
-                        apicall_save("https://academy-portal.example/api/my_program_voting_save");
+                        apicall_save(Constant.URL_VOTING_SAVE);
                     }
                 }
                 break;
@@ -171,7 +172,7 @@ public class Reply_Voting extends Fragment implements View.OnClickListener, INet
         // The request is sent before the views below are looked up. onResponseReceive uses
         // txt_record, btn_next, title and ll, so these lookups must finish before a response is
         // handled.
-        apicall_elib("https://academy-portal.example/api/my_program_voting");
+        apicall_elib(Constant.URL_VOTING);
 
         edt_input = (EditText)rootView.findViewById(R.id.edt_input);
         edt_input.setVisibility(View.GONE);
@@ -347,13 +348,11 @@ public class Reply_Voting extends Fragment implements View.OnClickListener, INet
                         user_Answer.add(i, new_pgms_list.get(i).getUser_vote_answer());
                     }
 
-                    // the result reflects only the last answer in the list
+                    // any unanswered question starts the voting
                     boolean flag=false;
                     for(int i=0; i<user_Answer.size(); i++) {
                         if (user_Answer.get(i) == null || user_Answer.get(i).equals("")) {
                             flag=true;
-                        } else {
-                            flag=false;
                         }
                     }
                     // The three passes below use the same unanswered filter, which keeps q_id,

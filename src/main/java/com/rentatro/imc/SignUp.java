@@ -26,6 +26,7 @@ import com.rentatro.imc.models.ListModel;
 import com.rentatro.imc.models.ListTypeModel;
 import com.rentatro.imc.models.LoginModel;
 import com.rentatro.imc.models.LoginUserModel;
+import com.rentatro.imc.util.Constant;
 import com.rentatro.imc.volley.NetworkHandler;
 
 import java.io.File;
@@ -145,11 +146,11 @@ public class SignUp extends AppCompatActivity implements View.OnClickListener, I
                                     edt_info.setError("This field can not be blank");
                                 } else {
                                     api = "signup";
-                                    apicall("https://training-portal.example/api/signup");
+                                    apicall(Constant.URL_SIGNUP_USER);
                                 }
                             } else {
                                 api = "signup";
-                                apicall("https://training-portal.example/api/signup");
+                                apicall(Constant.URL_SIGNUP_USER);
                             }
                         }
                     }
@@ -371,7 +372,7 @@ public class SignUp extends AppCompatActivity implements View.OnClickListener, I
         // Starts the load chain. The nationality request is issued only after the professions
         // response arrives.
         api = "profession";
-        apicall_professions("https://training-portal.example/api/professions");
+        apicall_professions(Constant.URL_PROFESSIONS);
     }
 
     @Override
@@ -535,7 +536,7 @@ public class SignUp extends AppCompatActivity implements View.OnClickListener, I
                 }
                 // Chains the second lookup. An empty or null list still moves on to nationalities.
                 api = "nationality";
-                apicall_nationality("https://training-portal.example/api/nationality");
+                apicall_nationality(Constant.URL_NATIONALITY);
             } else if (api.equals("nationality")) {
                 int i;
                 // Same layout as professions: the placeholder at 0, server names from index 1.

@@ -29,6 +29,7 @@ import com.rentatro.imc.models.ErrorModel;
 import com.rentatro.imc.models.ListTypeModel;
 import com.rentatro.imc.models.LoginModel;
 import com.rentatro.imc.models.LoginUserModel;
+import com.rentatro.imc.util.Constant;
 import com.rentatro.imc.volley.NetworkHandler;
 
 import java.text.SimpleDateFormat;
@@ -183,7 +184,7 @@ public class Speaker_Add_Voting extends Fragment implements View.OnClickListener
                             // voting_option and is never written back to preferences.
                             final_ans = final_ans.substring(1);
                             final_ans = "{" + final_ans + "}";
-                            apicall_save("https://events.example/api/voting_save");
+                            apicall_save(Constant.URL_VOTING_SPEAKER_SAVE);
                         }
                     } else {
                         Question.add(edt_input.getText().toString());
@@ -197,7 +198,7 @@ public class Speaker_Add_Voting extends Fragment implements View.OnClickListener
                         json = new Gson().toJson(Question);
                         final_ans = final_ans.substring(1);
                         final_ans = "{" + final_ans + "}";
-                        apicall_save("https://events.example/api/voting_save");
+                        apicall_save(Constant.URL_VOTING_SPEAKER_SAVE);
                     }
 
                 }
@@ -366,6 +367,10 @@ public class Speaker_Add_Voting extends Fragment implements View.OnClickListener
 
 
                 editTextList.remove(getActivity().findViewById(id + 2));
+                // The newest remaining extra option is the one the option checks read from now.
+                if (!editTextList.isEmpty()) {
+                    et = editTextList.get(editTextList.size() - 1);
+                }
 
                 textVie.remove(getActivity().findViewById(id));
 

@@ -26,6 +26,7 @@ import com.rentatro.imc.models.BaseResponceModel;
 import com.rentatro.imc.models.ErrorModel;
 import com.rentatro.imc.models.Speaker_ListModel;
 import com.rentatro.imc.models.Speaker_ListTypeModel;
+import com.rentatro.imc.util.Constant;
 import com.rentatro.imc.volley.NetworkHandler;
 
 import java.util.ArrayList;
@@ -129,7 +130,7 @@ public class Speaker_ResultVoting extends Fragment implements View.OnClickListen
         Intent intent = getActivity().getIntent();
         id_1 = this.getArguments().getString("id_1");
 
-        apicall_elib("https://backend.example/api/voting_results");
+        apicall_elib(Constant.URL_SPEAKER_RESULT_VOTING);
         ll = (LinearLayout) rootView.findViewById(R.id.ll);
         txt_record = (TextView) rootView.findViewById(R.id.textView);
         txt_record.setVisibility(View.INVISIBLE);

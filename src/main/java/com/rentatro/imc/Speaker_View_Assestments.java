@@ -26,6 +26,7 @@ import com.rentatro.imc.models.BaseResponceModel;
 import com.rentatro.imc.models.ErrorModel;
 import com.rentatro.imc.models.Speaker_ListModel;
 import com.rentatro.imc.models.Speaker_ListTypeModel;
+import com.rentatro.imc.util.Constant;
 import com.rentatro.imc.volley.NetworkHandler;
 
 import java.util.ArrayList;
@@ -136,11 +137,11 @@ public class Speaker_View_Assestments extends Fragment implements View.OnClickLi
         // request and leaves the list hidden.
         if (sec.equals("Pre")) {
             Log.e("sec1", "=" + sec);
-            apicall_elib("https://backend.example/api/pre_assessment_list");
+            apicall_elib(Constant.URL_SPEAKER_VIEW_PRE);
 
         } else if (sec.equals("Post")) {
             Log.e("sec2", "=" + sec);
-            apicall_elib("https://backend.example/api/post_assessment_list");
+            apicall_elib(Constant.URL_SPEAKER_VIEW_POST);
 
         }
         ll = (LinearLayout) rootView.findViewById(R.id.ll);

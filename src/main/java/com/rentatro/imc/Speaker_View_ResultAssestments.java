@@ -25,6 +25,7 @@ import com.rentatro.imc.models.BaseResponceModel;
 import com.rentatro.imc.models.ErrorModel;
 import com.rentatro.imc.models.Speaker_ListModel;
 import com.rentatro.imc.models.Speaker_ListTypeModel;
+import com.rentatro.imc.util.Constant;
 import com.rentatro.imc.volley.NetworkHandler;
 
 import java.util.ArrayList;
@@ -150,11 +151,11 @@ public class Speaker_View_ResultAssestments extends Fragment implements View.OnC
         if (sec.equals("Pre")) {
             Log.e("sec1","="+sec);
 
-            apicall_elib("https://imcacademy.net/api/assessment_results");
+            apicall_elib(Constant.URL_ASSETS);
         } else if (sec.equals("Post")) {
             Log.e("sec2","="+sec);
 
-            apicall_elib("https://imcacademy.net/api/assessment_results");
+            apicall_elib(Constant.URL_ASSETS);
         }
         ll = (LinearLayout) rootView.findViewById(R.id.ll);
 

@@ -25,6 +25,7 @@ import com.rentatro.imc.models.BaseResponceModel;
 import com.rentatro.imc.models.ErrorModel;
 import com.rentatro.imc.models.Speaker_ListModel;
 import com.rentatro.imc.models.Speaker_ListTypeModel;
+import com.rentatro.imc.util.Constant;
 import com.rentatro.imc.volley.NetworkHandler;
 
 import java.util.ArrayList;
@@ -139,7 +140,7 @@ public class Speaker_View_Voting extends Fragment implements View.OnClickListene
         api = "not_save";
         // The request starts before txt_record and txtversion are looked up. The response handler
         // needs both, so the callback must arrive after this method finishes.
-        apicall_elib("https://imcacademy.net/api/voting_list");
+        apicall_elib(Constant.URL_SPEAKER_VIEW_VOTING);
         ll = (LinearLayout) rootView.findViewById(R.id.ll);
 
         txt_record = (TextView) rootView.findViewById(R.id.textView);

@@ -32,6 +32,7 @@ import com.rentatro.imc.models.ListModel;
 import com.rentatro.imc.models.ListTypeModel;
 import com.rentatro.imc.models.LoginModel;
 import com.rentatro.imc.models.LoginUserModel;
+import com.rentatro.imc.util.Constant;
 import com.rentatro.imc.volley.NetworkHandler;
 
 import java.util.ArrayList;
@@ -147,7 +148,7 @@ public class Voting extends Fragment implements View.OnClickListener, INetworkLi
                         Log.e("pass_Ans_Save", "=" + pass_ans);
                         // Set before the request so that the reply is cast as LoginUserModel.
                         api = "save";
-                        apicall_save("https://portal.example/api/my_program_voting_save");
+                        apicall_save(Constant.URL_VOTING_SAVE);
                     }
                 }
                 break;
@@ -184,7 +185,7 @@ public class Voting extends Fragment implements View.OnClickListener, INetworkLi
         // The reply to the list request is a ListModel, handled by the not_save branch of
         // onResponseReceive.
         api = "not_save";
-        apicall_elib("https://portal.example/api/my_program_voting");
+        apicall_elib(Constant.URL_VOTING);
         edt_input = (EditText) rootView.findViewById(R.id.edt_input);
         edt_input.setVisibility(View.GONE);
         ll = (LinearLayout) rootView.findViewById(R.id.ll);

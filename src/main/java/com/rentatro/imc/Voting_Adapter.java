@@ -19,6 +19,7 @@ import com.rentatro.imc.models.BaseResponceModel;
 import com.rentatro.imc.models.ErrorModel;
 import com.rentatro.imc.models.Speaker_ListModel;
 import com.rentatro.imc.models.Speaker_ListTypeModel;
+import com.rentatro.imc.util.Constant;
 import com.rentatro.imc.volley.NetworkHandler;
 
 import java.util.ArrayList;
@@ -134,7 +135,7 @@ public class Voting_Adapter extends ArrayAdapter<Speaker_ListTypeModel> implemen
                     // Only "Unpublished" sends the publish request. Any other status shows the
                     // already-published alert.
                     if (data.get(pos).getVoting_status().equals("Unpublished")) {
-                            apicall_elib("https://portal.example/api/publish_voting", pos);
+                            apicall_elib(Constant.URL_PUBLISH, pos);
 
                        } else {
                         CustomDialog dialog = new CustomDialog(mContext);

@@ -13,7 +13,12 @@ public class Constant {
     public static final int FROM_GALLERY = 12;
 
     private static final String IP_ADDR = "training-portal.example/api/";
-    private static final String BASE_URL = "https://" + IP_ADDR;
+    /**
+     * The system property imc.base_url points the app at another server, such as the stand-in in
+     * stubs/.
+     */
+    private static final String BASE_URL = System.getProperty("imc.base_url", "https://" + IP_ADDR);
+    public static final String URL_FORGOT = BASE_URL + "forgot_password";
     public static final String URL_LOGIN = BASE_URL + "login";
     public static final String URL_SIGNUP_USER = BASE_URL + "signup";
     public static final String URL_PROFESSIONS = BASE_URL + "professions";

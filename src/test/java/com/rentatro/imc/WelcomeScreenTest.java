@@ -1,0 +1,60 @@
+package com.rentatro.imc;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+
+public class WelcomeScreenTest extends Phone {
+
+    @Test
+    public void menuOpensNewProgramsMyProgramsAndProfile() {
+        WelcomeScreen home = signIn(TRAINEE, 0);
+        menu(home, 0);
+        assertTrue(shown(home) instanceof New_Programs_List);
+        assertEquals("New Programs", text(home, R.id.title));
+        assertTrue(rowText(row(shown(home).getView(), 0), R.id.txt_version).length() > 0);
+
+        menu(home, 1);
+        assertTrue(shown(home) instanceof My_Programs_List);
+        assertTrue(rowText(row(shown(home).getView(), 0), R.id.status).startsWith("Status : "));
+
+        menu(home, 2);
+        assertTrue(shown(home) instanceof Profile);
+        assertEquals("First Name: Sara", text(home, R.id.edt_fname));
+    }
+
+    @Test
+    public void logOutLeadsToLoginAndSplashThenToo() {
+        WelcomeScreen home = signIn(TRAINEE, 0);
+        menu(home, 3);
+        started(home, Login.class);
+        assertEquals("no", AppTools.getInstance().loadSharedPref(home, "isLogin"));
+        assertEquals(Login.class.getName(), splashHandsOver().getComponent().getClassName());
+    }
+
+    @Test
+    public void splashSendsASignedInUserToWelcomeScreen() {
+        signIn(TRAINEE, 0);
+        assertEquals(WelcomeScreen.class.getName(), splashHandsOver().getComponent().getClassName());
+    }
+
+    @Test
+    public void splashSendsANewUserToLogin() {
+        assertEquals(Login.class.getName(), splashHandsOver().getComponent().getClassName());
+    }
+
+    /** Opens Splash and waits out its timer; returns the screen it asked for. */
+    private static Intent splashHandsOver() {
+        Activity splash = Robolectric.buildActivity(Splash.class).setup().get();
+        Intent[] next = new Intent[1];
+        waitFor(() -> (next[0] = shadowOf(splash).getNextStartedActivity()) != null);
+        assertTrue(splash.isFinishing());
+        return next[0];
+    }
+}
