@@ -27,6 +27,8 @@ public class WelcomeScreenTest extends Phone {
         menu(home, 2);
         assertTrue(shown(home) instanceof Profile);
         assertEquals("First Name: Sara", text(home, R.id.edt_fname));
+        assertEquals("Email: trainee1@academy.test", text(home, R.id.edt_email));
+        assertEquals("Current Employer: City General Hospital", text(home, R.id.edt_employer));
     }
 
     @Test
