@@ -16,14 +16,6 @@ import org.robolectric.shadows.ShadowToast;
 
 public class AssessmentTest extends Phone {
 
-    /** The details screen of the first program in the signed-in user's My Programs. */
-    static WelcomeScreen program(String[] account, int userType) {
-        WelcomeScreen home = signIn(account, userType);
-        tap(row(shown(home).getView(), 0).findViewById(R.id.btn_detail));
-        assertTrue(shown(home) instanceof My_Pgm_Details);
-        return home;
-    }
-
     /** Adds an option row on Speaker_Add_Assestments and returns it (radio button, field, remove). */
     private static LinearLayout addOption(WelcomeScreen home, String text) {
         home.findViewById(R.id.btn_option).performClick();

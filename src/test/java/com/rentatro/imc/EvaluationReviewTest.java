@@ -1,6 +1,5 @@
 package com.rentatro.imc;
 
-import static com.rentatro.imc.AssessmentTest.program;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 

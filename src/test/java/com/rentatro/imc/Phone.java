@@ -1,6 +1,8 @@
 package com.rentatro.imc;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -108,7 +110,7 @@ public abstract class Phone {
     static Intent started(Activity activity, Class<?> screen) {
         Intent intent = shadowOf(activity).getNextStartedActivity();
         assertNotNull("no screen was started", intent);
-        org.junit.Assert.assertEquals(screen.getName(), intent.getComponent().getClassName());
+        assertEquals(screen.getName(), intent.getComponent().getClassName());
         return intent;
     }
 
@@ -120,6 +122,14 @@ public abstract class Phone {
         type(login, R.id.edt_password, account[1]);
         tap(login.findViewById(R.id.btn_login));
         return open(WelcomeScreen.class, started(login, WelcomeScreen.class));
+    }
+
+    /** The details screen of the first program in the signed-in user's My Programs. */
+    static WelcomeScreen program(String[] account, int userType) {
+        WelcomeScreen home = signIn(account, userType);
+        tap(row(shown(home).getView(), 0).findViewById(R.id.btn_detail));
+        assertTrue(shown(home) instanceof My_Pgm_Details);
+        return home;
     }
 
     static Fragment shown(WelcomeScreen home) {

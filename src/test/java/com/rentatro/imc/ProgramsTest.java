@@ -23,14 +23,6 @@ import org.robolectric.shadows.ShadowToast;
 public class ProgramsTest extends Phone {
     private static final String VIEWER = "https://drive.google.com/viewerng/viewer?embedded=true&url=";
 
-    /** The trainee's details screen of its approved program (the first row of My Programs). */
-    private static WelcomeScreen approvedProgram() {
-        WelcomeScreen home = signIn(TRAINEE, 0);
-        tap(row(shown(home).getView(), 0).findViewById(R.id.btn_detail));
-        assertTrue(shown(home) instanceof My_Pgm_Details);
-        return home;
-    }
-
     private static String webviewUrl(Intent intent) {
         Webview webview = open(Webview.class, intent);
         return shadowOf((WebView) webview.findViewById(R.id.web_view)).getLastLoadedUrl();
@@ -114,7 +106,7 @@ public class ProgramsTest extends Phone {
 
     @Test
     public void eLibraryListsFilesAndLinksAndOpensOne() {
-        WelcomeScreen home = approvedProgram();
+        WelcomeScreen home = program(TRAINEE, 0);
         tap(home.findViewById(R.id.btn_elib));
         assertTrue(shown(home) instanceof E_Library);
         ListView list = shown(home).getView().findViewById(R.id.listView);
@@ -129,7 +121,7 @@ public class ProgramsTest extends Phone {
 
     @Test
     public void preReadingCertificateAndBarcodeShow() {
-        WelcomeScreen home = approvedProgram();
+        WelcomeScreen home = program(TRAINEE, 0);
         ImageView barcode = home.findViewById(R.id.imgbarcode);
         assertEquals(View.VISIBLE, barcode.getVisibility());
         assertNotNull(barcode.getDrawable());
