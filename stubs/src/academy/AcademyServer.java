@@ -91,6 +91,15 @@ public final class AcademyServer {
         }
     }
 
+    /** Stops the server on that port, if one of this class runs there; start binds it again. */
+    public static synchronized void stop(int port) {
+        AcademyServer running = RUNNING.remove(port);
+        if (running != null) {
+            running.http.stop(0);
+            running.pool.shutdownNow();
+        }
+    }
+
     public static void main(String[] args) throws InterruptedException {
         int port = args.length > 0 ? Integer.parseInt(args[0].trim()) : 8088;
         AcademyServer server = start(port);

@@ -92,6 +92,7 @@ public class E_Library extends Fragment implements View.OnClickListener, INetwor
     }
 
     public void initialize() {
+        ok="OK";
         param = new HashMap<String, String>();
 
         Intent in = getActivity().getIntent();

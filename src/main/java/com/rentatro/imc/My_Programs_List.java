@@ -72,6 +72,8 @@ public class My_Programs_List extends Fragment implements View.OnClickListener ,
 
     }
     public void initialize() {
+        alert="Alert";
+        ok="OK";
         param = new HashMap<>();
         txt_record = (TextView) rootView.findViewById(R.id.textView);
         txt_record.setVisibility(View.INVISIBLE);

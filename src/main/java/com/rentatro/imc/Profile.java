@@ -103,6 +103,8 @@ public class Profile extends Fragment implements
      * after this fragment is gone. Back is hidden here but still wired to this listener.
      */
     public void initialize() {
+        alert="Alert";
+        ok="OK";
         param = new HashMap<String, String>();
 
         title = (TextView) getActivity().findViewById(R.id.title);

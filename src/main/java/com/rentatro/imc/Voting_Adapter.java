@@ -73,20 +73,6 @@ public class Voting_Adapter extends ArrayAdapter<Speaker_ListTypeModel> implemen
             holder.txt5 = ((TextView) convertView.findViewById(R.id.textView5));
             holder.btn_results = ((Button) convertView.findViewById(R.id.btn_results));
             holder.btn_publish = ((Button) convertView.findViewById(R.id.btn_publish));
-            Log.e("publish","="+data.get(position).getVoting_status());
-            // getVoting_status() must not be null. Any value other than "Unpublished" is shown as
-            // published.
-            if ((data.get(position).getVoting_status()).equals("Unpublished")) {
-                holder.btn_publish.setText("Publish");
-                holder.btn_publish.setBackgroundColor(Color.RED);
-                holder.btn_publish.setEnabled(true);
-            }
-            else
-            {
-                holder.btn_publish.setText("Published");
-                holder.btn_publish.setEnabled(false);
-                holder.btn_publish.setBackgroundColor(Color.GREEN);
-            }
             // "view" shows the question, the options and both buttons. Any other value shows the
             // trainee name and answer instead.
             if(coming_from.equals("view")){
@@ -151,6 +137,20 @@ public class Voting_Adapter extends ArrayAdapter<Speaker_ListTypeModel> implemen
         // current position.
         holder.btn_results.setTag(position);
         holder.btn_publish.setTag(position);
+        Log.e("publish","="+data.get(position).getVoting_status());
+        // getVoting_status() must not be null. Any value other than "Unpublished" is shown as
+        // published.
+        if ((data.get(position).getVoting_status()).equals("Unpublished")) {
+            holder.btn_publish.setText("Publish");
+            holder.btn_publish.setBackgroundColor(Color.RED);
+            holder.btn_publish.setEnabled(true);
+        }
+        else
+        {
+            holder.btn_publish.setText("Published");
+            holder.btn_publish.setEnabled(false);
+            holder.btn_publish.setBackgroundColor(Color.GREEN);
+        }
         holder.txt1.setText("Version: " + this.data.get(position).getVersion_name());
         holder.txt2.setText("Question: " + this.data.get(position).getVoting_question());
         holder.txt3.setText("Speaker Options: " + this.data.get(position).getVoting_options());

@@ -32,10 +32,12 @@ public class NetworkTest extends Phone {
     private static class Caller implements INetworkListener {
         BaseResponceModel response;
         ErrorModel error;
+        Object tag;
 
         @Override
         public void onResponseReceive(BaseResponceModel response, Object tag) {
             this.response = response;
+            this.tag = tag;
         }
 
         @Override
@@ -106,9 +108,11 @@ public class NetworkTest extends Phone {
         new FileUpload(Constant.URL_LOGIN, "upload", context, upload, LoginUserModel.class, "")
                 .imageUpload(traineeLogin(), new FileInputStream(photo), photo.getPath(), "POST");
         assertEquals("trainee1", upload.signedIn());
+        assertEquals("upload", upload.tag);
         new FileUploadUtil(Constant.URL_LOGIN, "upload", context, util, LoginUserModel.class, "", null, null, null, null, null, null)
                 .imageUpload(traineeLogin(), new FileInputStream(photo), photo.getPath(), "POST");
         assertEquals("trainee1", util.signedIn());
+        assertEquals("upload", util.tag);
 
         new FileUpload(Constant.URL_BARCODE.replace("barcode", "no_such_call"), "upload", context, refused, LoginUserModel.class, "")
                 .imageUpload(traineeLogin(), null, photo.getPath(), "POST");

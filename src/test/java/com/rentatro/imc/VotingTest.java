@@ -4,7 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
+import android.widget.Button;
 import android.widget.LinearLayout;
+import android.widget.ListView;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
 
@@ -84,6 +86,28 @@ public class VotingTest extends Phone {
         assertTrue(shown(speaker) instanceof Speaker_View_Voting);
         assertEquals("Published", rowText(row(shown(speaker).getView(), 0), R.id.btn_publish));
         assertEquals("Publish", rowText(row(shown(speaker).getView(), 1), R.id.btn_publish));
+    }
+
+    @Test
+    public void aScrolledVotingListShowsEachRowsOwnPublishState() {
+        String[][] topics = new String[6][];
+        for (int t = 0; t < topics.length; t++) {
+            topics[t] = new String[]{"Topic " + (t + 1) + " next?", "Yes", "No"};
+        }
+        addVotes(program(SPEAKER, 1), topics);
+        ListView list = shown(viewVoting(0, 1)).getView().findViewById(R.id.listView);
+        // Scrolled as a finger does, so rows that leave the screen are reused for the next ones.
+        while (list.getLastVisiblePosition() < 5) {
+            list.scrollListBy(list.getHeight() / 4);
+        }
+        assertTrue(list.getFirstVisiblePosition() > 0);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            int position = list.getFirstVisiblePosition() + i;
+            Button publish = list.getChildAt(i).findViewById(R.id.btn_publish);
+            assertEquals("Question: Topic " + (position + 1) + " next?", rowText(list.getChildAt(i), R.id.textView2));
+            assertEquals(position < 2 ? "Published" : "Publish", publish.getText().toString());
+            assertEquals(position >= 2, publish.isEnabled());
+        }
     }
 
     @Test

@@ -5,10 +5,15 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Dialog;
 import android.content.Intent;
+import android.view.View;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+
+import academy.AcademyServer;
 
 public class WelcomeScreenTest extends Phone {
 
@@ -29,6 +34,17 @@ public class WelcomeScreenTest extends Phone {
         assertEquals("First Name: Sara", text(home, R.id.edt_fname));
         assertEquals("Email: trainee1@academy.test", text(home, R.id.edt_email));
         assertEquals("Current Employer: City General Hospital", text(home, R.id.edt_employer));
+    }
+
+    @Test
+    public void newProgramsWithTheServerStoppedAlertsWithTitleAndOk() {
+        WelcomeScreen home = signIn(TRAINEE, 0);
+        AcademyServer.stop(Integer.getInteger("academy.port"));
+        menu(home, 0);
+        AlertDialog alert = latestAlert();
+        assertEquals("Alert", shadowOf(alert).getTitle().toString());
+        assertEquals(View.VISIBLE, alert.getButton(Dialog.BUTTON_POSITIVE).getVisibility());
+        assertEquals("OK", alert.getButton(Dialog.BUTTON_POSITIVE).getText().toString());
     }
 
     @Test

@@ -132,7 +132,7 @@ public class FileUpload {
                 // Gson returns null for an empty body, and then no listener call is made.
                 if (baseResponseModel != null) {
                     if (listener != null) {
-                        listener.onResponseReceive(baseResponseModel, senderObject);
+                        listener.onResponseReceive(baseResponseModel, tag);
                     }
                 } else {
                     if (listener != null) {

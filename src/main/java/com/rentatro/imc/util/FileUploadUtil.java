@@ -149,7 +149,7 @@ public class FileUploadUtil implements INetworkListener {
                 // Gson yields null for an empty body; then no listener is called.
                 if (baseResponseModel != null) {
                     if (listener != null) {
-                        listener.onResponseReceive(baseResponseModel, senderObject);
+                        listener.onResponseReceive(baseResponseModel, tag);
                     }
                 } else {
                     if (listener != null) {
