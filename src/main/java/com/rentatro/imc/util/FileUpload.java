@@ -36,7 +36,6 @@ public class FileUpload {
     private String url;
     private Object tag;
     private Context context;
-    private Object senderObject;
     private Class requestModel;
     private HttpURLConnection con;
     private String cl;

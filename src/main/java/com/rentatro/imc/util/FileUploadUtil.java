@@ -43,7 +43,6 @@ public class FileUploadUtil implements INetworkListener {
     private String url;
     private Object tag;
     private Context context;
-    private Object senderObject;
     private Class requestModel;
     private HttpURLConnection con;
     private String cl;
