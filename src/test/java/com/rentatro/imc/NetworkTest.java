@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 
 import android.content.Context;
 
+import com.android.volley.NetworkDispatcher;
 import com.rentatro.imc.enums.HttpRequestType;
 import com.rentatro.imc.interfaces.INetworkListener;
 import com.rentatro.imc.models.BaseResponceModel;
@@ -18,8 +19,11 @@ import com.rentatro.imc.volley.NetworkHandler;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
+import com.sun.net.httpserver.HttpServer;
+
 import java.io.File;
 import java.io.FileInputStream;
+import java.net.InetSocketAddress;
 import java.nio.file.Files;
 import java.util.HashMap;
 import java.util.Map;
@@ -96,6 +100,37 @@ public class NetworkTest extends Phone {
         online(false);
         handler(offline).getApiCall("http://127.0.0.1:9/api/login", "offline");
         assertEquals(34, offline.failed().getResCode());
+    }
+
+    @Test
+    public void answersThatAreNotJsonReachOnError() throws Exception {
+        HttpServer proxy = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        proxy.createContext("/", exchange -> {
+            byte[] page = "<html>Bad gateway</html>".getBytes();
+            exchange.sendResponseHeaders(exchange.getRequestURI().getPath().endsWith("down") ? 502 : 200, page.length);
+            exchange.getResponseBody().write(page);
+            exchange.close();
+        });
+        proxy.start();
+        try {
+            String api = "http://127.0.0.1:" + proxy.getAddress().getPort() + "/api/";
+            Caller down = new Caller(), garbled = new Caller();
+            handler(down).postApiCall(api + "down", traineeLogin(), null, "down");
+            assertEquals("Server Error", down.failed().getMessage());
+            handler(garbled).postApiCall(api + "login", traineeLogin(), null, "garbled");
+            assertEquals("Parse Error", garbled.failed().getMessage());
+        } finally {
+            proxy.stop(0);
+        }
+    }
+
+    @Test
+    public void handlersShareTheAppsRequestQueue() {
+        handler(new Caller()).postApiCall(Constant.URL_LOGIN, traineeLogin(), null, "first");
+        long dispatchers = Thread.getAllStackTraces().keySet().stream().filter(t -> t instanceof NetworkDispatcher).count();
+        handler(new Caller());
+        handler(new Caller());
+        assertEquals(dispatchers, Thread.getAllStackTraces().keySet().stream().filter(t -> t instanceof NetworkDispatcher).count());
     }
 
     @Test

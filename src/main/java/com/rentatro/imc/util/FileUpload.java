@@ -92,6 +92,7 @@ public class FileUpload {
                     }
                     // Closing marker, e.g. "--SwA12345SwA--\r\n".
                     os.write((delimiter + boundary + delimiter + "\r\n").getBytes());
+                    os.close();
 
                     int responseCode = con.getResponseCode();
                     String res = "";
@@ -101,6 +102,7 @@ public class FileUpload {
                         throw new Exception();
                     } else {
                         res = getResponse();
+                        con.disconnect();
                         Log.e("Response image upload:", "" + res);
                         Gson gson = new Gson();
                         // requestModel must be BaseResponceModel or a subclass. Otherwise the cast
@@ -158,10 +160,11 @@ public class FileUpload {
      * Loads the whole file into memory at once.
      */
     private byte[] getFileBytes(File file) throws Exception {
-        RandomAccessFile f = new RandomAccessFile(file, "r");
-        byte[] b = new byte[(int) f.length()];
-        f.readFully(b);
-        return b;
+        try (RandomAccessFile f = new RandomAccessFile(file, "r")) {
+            byte[] b = new byte[(int) f.length()];
+            f.readFully(b);
+            return b;
+        }
     }
 
     /**
@@ -195,6 +198,7 @@ public class FileUpload {
         while ((line = rd.readLine()) != null) {
             sb.append(line);
         }
+        rd.close();
         return sb.toString();
 
     }

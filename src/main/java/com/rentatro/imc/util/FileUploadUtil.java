@@ -56,8 +56,8 @@ public class FileUploadUtil implements INetworkListener {
         this.url = url;
         this.requestModel = className;
         this.tag = tag;
-        // Holds the application context rather than the caller's Activity.
-        this.context = context.getApplicationContext();
+        // Holds the caller's context: onError shows a dialog, which needs an Activity.
+        this.context = context;
         this.listener = listener;
         this.cl = cl;
         this.edt1 = edt1;
@@ -106,11 +106,13 @@ public class FileUploadUtil implements INetworkListener {
                     }
                     // Closing marker, e.g. "--SwA12345SwA--\r\n".
                     os.write((delimiter + boundary + delimiter + "\r\n").getBytes());
+                    os.close();
 
                     int responseCode = con.getResponseCode();
 
                     // The response body can only be read once, so keep it for the checks below
                     String res = getResponse();
+                    con.disconnect();
                     Log.e("http Response :", " " + responseCode + "--" + res);
 
                     // Only 200 is accepted; any other status becomes the error model.
@@ -174,10 +176,11 @@ public class FileUploadUtil implements INetworkListener {
      * Reads the entire file into one array.
      */
     private byte[] getFileBytes(File file) throws Exception {
-        RandomAccessFile f = new RandomAccessFile(file, "r");
-        byte[] b = new byte[(int) f.length()];
-        f.readFully(b);
-        return b;
+        try (RandomAccessFile f = new RandomAccessFile(file, "r")) {
+            byte[] b = new byte[(int) f.length()];
+            f.readFully(b);
+            return b;
+        }
     }
 
     /**
@@ -211,6 +214,7 @@ public class FileUploadUtil implements INetworkListener {
         while ((line = rd.readLine()) != null) {
             sb.append(line);
         }
+        rd.close();
         return sb.toString();
 
     }

@@ -11,15 +11,14 @@ import com.android.volley.NetworkResponse;
 import com.android.volley.NoConnectionError;
 import com.android.volley.ParseError;
 import com.android.volley.Request;
-import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.ServerError;
 import com.android.volley.TimeoutError;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.HttpHeaderParser;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.rentatro.imc.AppTools;
 import com.rentatro.imc.R;
 import com.rentatro.imc.enums.HttpRequestType;
@@ -47,7 +46,6 @@ public class NetworkHandler {
     private   Class           mResponseModel;
     private   String          statusCode;
     private String    internetError = "";
-    private   RequestQueue    mRequestQueue;
     private Context mContext;
 
     /**
@@ -55,7 +53,6 @@ public class NetworkHandler {
      * onVolleySuccess casts the parsed object to it.
      */
     public NetworkHandler(Context context, INetworkListener listener, Class mResponseModel) {
-        mRequestQueue = Volley.newRequestQueue(context);
         this.listener = listener;
         this.mResponseModel = mResponseModel;
         this.mContext = context;
@@ -287,9 +284,14 @@ public class NetworkHandler {
 
     private void onVolleySuccess(String tag, String response, String url) {
         Log.d(TAG, "Success: " + response + "--url--" + url);
-        // An empty body gives null here, and malformed JSON makes Gson throw JsonSyntaxException,
-        // which is not caught in this method.
-        Object   value      = new Gson().fromJson(response, mResponseModel);
+        // An empty body gives null here. A body that is not JSON reaches the listener's onError.
+        Object   value;
+        try {
+            value = new Gson().fromJson(response, mResponseModel);
+        } catch (JsonSyntaxException e) {
+            listener.onError(errorModel("Parse Error", 500), tag.toString());
+            return;
+        }
         Log.d(TAG, "value: " + "--url--" + url);
         // tag must not be null.
         listener.onResponseReceive((BaseResponceModel) value, tag.toString());
@@ -358,10 +360,13 @@ public class NetworkHandler {
                     if (statusCode.equals("500"))
                         internetError = "Time Out! Please try again or check network connectivity.";
                     else {
-                        // A body that is not a JSON object throws JSONException out of this
-                        // method, and listener.onError is then not called. A missing "msg" gives
-                        // "", which the empty check below replaces.
-                        internetError = new JSONObject(body).optString("msg");
+                        // A body that is not a JSON object keeps the message set above. A missing
+                        // "msg" gives "", which the empty check below replaces.
+                        try {
+                            internetError = new JSONObject(body).optString("msg");
+                        } catch (JSONException e) {
+                            e.printStackTrace();
+                        }
                     }
                 }
             } catch (NullPointerException ne) {
