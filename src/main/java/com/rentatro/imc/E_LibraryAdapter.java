@@ -119,6 +119,15 @@ public class E_LibraryAdapter extends ArrayAdapter<String> {
                     }
                 });
                 convertView.setTag(viewHolder);
+            } else if (coming_from.equals("my")) {
+                viewHolder = new ViewHolder();
+                viewHolder.btn_detail = (Button) convertView.findViewById(R.id.btn_detail);
+                viewHolder.txt1 = (TextView) convertView.findViewById(R.id.srv_cat);
+                viewHolder.txt2 = (TextView) convertView.findViewById(R.id.srv_pgm);
+                viewHolder.txt3 = (TextView) convertView.findViewById(R.id.txt_date);
+                viewHolder.txt4 = (TextView) convertView.findViewById(R.id.status);
+                viewHolder.txt5 = (TextView) convertView.findViewById(R.id.txt_version);
+                convertView.setTag(viewHolder);
             } else if (coming_from.equals("elib")) {
                 viewHolder = new ViewHolder();
                 viewHolder.btn_detail = (Button) convertView.findViewById(R.id.btn_detail);

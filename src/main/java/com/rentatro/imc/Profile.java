@@ -145,7 +145,6 @@ public class Profile extends Fragment implements
         Log.e("id","="+user_id);
         String login_code = AppTools.getInstance().loadSharedPref(getActivity(),
                 "login_code");
-        Log.e("login_code","="+login_code);
         param.put("user_id", user_id);
         param.put("login_code",login_code);
         new NetworkHandler(getActivity(), this, SR_ProfileModel.class)

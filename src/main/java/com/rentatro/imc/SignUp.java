@@ -131,7 +131,7 @@ public class SignUp extends AppCompatActivity implements View.OnClickListener, I
                         edt_phone.setError("This field can not be blank");
                     } else if (password.equalsIgnoreCase("")) {
                         edt_password.setError("This field can not be blank");
-                    } else if (phone.length() < 9) {
+                    } else if (phone.length() != 9) {
                         edt_phone.setError("Contact Number should be 9 digits.");
                     } else if (!isValidPhone(phone)) {
                         edt_phone.setError("Contact Number shouldn't contain special character.");
@@ -165,8 +165,8 @@ public class SignUp extends AppCompatActivity implements View.OnClickListener, I
     }
 
     public static boolean isValidEmail(String email) {
-        return email.matches("[a-zA-Z0-9._-]+@[a-z]+\\.+[a-z]+") ||
-                email.matches("[a-zA-Z0-9._-]+@[a-z]+\\.+[a-z]+\\.+[a-z]+");
+        return email.matches("[a-zA-Z0-9._-]+@[a-zA-Z0-9-]+\\.+[a-zA-Z]+") ||
+                email.matches("[a-zA-Z0-9._-]+@[a-zA-Z0-9-]+\\.+[a-zA-Z0-9-]+\\.+[a-zA-Z]+");
     }
 
     /**
@@ -327,8 +327,9 @@ public class SignUp extends AppCompatActivity implements View.OnClickListener, I
                 Log.e("position=", pos + "");
                 // The spinner shows names only, so the id is found by name. With duplicate names
                 // the last match wins. A name with no match, such as the placeholder, leaves
-                // profession_id unchanged.
+                // profession_id empty.
                 profession_name = (String) adapterView.getItemAtPosition(pos);
+                profession_id = "";
 
                 for (int m = 0; m < new_pgms_list.size(); m++) {
                     if (profession_name.equals(new_pgms_list.get(m).getProfession_name())) {

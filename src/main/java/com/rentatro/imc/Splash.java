@@ -70,13 +70,16 @@ public class Splash extends AppCompatActivity{
             public void run() {
 
                 try {
-                    // An interrupt still reaches finally, so the user is always routed onward even
-                    // if the wait is cut short.
+                    // An interrupt still reaches finally, so the user is routed onward even if the
+                    // wait is cut short, unless the splash was left (Back) before the timer ended.
                     sleep(3000);
                 } catch (InterruptedException e) {
                     e.printStackTrace();
 
                 } finally {
+                    if (isFinishing()) {
+                        return;
+                    }
                     // Finishing first takes the splash out of the back stack, so Back from the
                     // next screen does not return here.
                     finish();

@@ -62,6 +62,12 @@ public class Webview extends AppCompatActivity implements View.OnClickListener {
 
 
 
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putSerializable("tag", tag);
+    }
+
     /**
      * Back always closes the activity, even when the WebView has page history it could go back
      * through.

@@ -12,13 +12,21 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
 import android.webkit.WebView;
+import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.ListView;
 
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 import com.rentatro.imc.models.ListTypeModel;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.List;
 
 public class ProgramsTest extends Phone {
     private static final String VIEWER = "https://drive.google.com/viewerng/viewer?embedded=true&url=";
@@ -142,5 +150,19 @@ public class ProgramsTest extends Phone {
         assertEquals("http://127.0.0.1/uploads/intro", webviewUrl(new Intent().putExtra("tag", "http://127.0.0.1/uploads/intro")));
         assertEquals(VIEWER + "http://127.0.0.1/uploads/a.pdf", webviewUrl(new Intent().putExtra("tag", "http://127.0.0.1/uploads/a.pdf")));
         assertEquals(VIEWER + "https://training.example", webviewUrl(new Intent()));
+
+        // Turned, the viewer shows the same page again.
+        Webview turned = Robolectric.buildActivity(Webview.class, new Intent().putExtra("tag", "http://127.0.0.1/uploads/intro")).setup().recreate().get();
+        assertEquals("http://127.0.0.1/uploads/intro", shadowOf((WebView) turned.findViewById(R.id.web_view)).getLastLoadedUrl());
+    }
+
+    @Test
+    public void theLibraryAdapterShowsAMyProgramsRow() {
+        ArrayList<ListTypeModel> programs = new Gson().fromJson("[{'program_name': 'Clinical Skills', 'final_approval': 'Final Approved'}]",
+                new TypeToken<ArrayList<ListTypeModel>>() {}.getType());
+        View row = new E_LibraryAdapter(RuntimeEnvironment.getApplication(), programs, new ArrayList<>(List.of("")), "my")
+                .getView(0, null, new FrameLayout(RuntimeEnvironment.getApplication()));
+        assertEquals("Service Program : Clinical Skills", rowText(row, R.id.srv_pgm));
+        assertEquals("Status : Final Approved", rowText(row, R.id.status));
     }
 }

@@ -105,6 +105,7 @@ public class SignUpTest extends Phone {
     public void aGoodFormCreatesTheAccountAndSignsIn() {
         SignUp screen = signUp();
         fill(screen, "nadia");
+        type(screen, R.id.edt_email, "nadia@Clinic-2.test");
         choose(screen, R.id.sp_pofession, 1);
         screen.findViewById(R.id.rb_imc).performClick();
         type(screen, R.id.imc_id, "IMC-77");

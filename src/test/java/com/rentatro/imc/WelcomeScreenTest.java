@@ -1,6 +1,7 @@
 package com.rentatro.imc;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,6 +13,7 @@ import android.view.View;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowLog;
 
 import academy.AcademyServer;
 
@@ -29,8 +31,11 @@ public class WelcomeScreenTest extends Phone {
         assertTrue(shown(home) instanceof My_Programs_List);
         assertTrue(rowText(row(shown(home).getView(), 0), R.id.status).startsWith("Status : "));
 
+        ShadowLog.clear();
         menu(home, 2);
         assertTrue(shown(home) instanceof Profile);
+        String code = AppTools.getInstance().loadSharedPref(home, "login_code");
+        assertTrue(ShadowLog.getLogs().stream().noneMatch(log -> log.msg.contains(code)));
         assertEquals("First Name: Sara", text(home, R.id.edt_fname));
         assertEquals("Email: trainee1@academy.test", text(home, R.id.edt_email));
         assertEquals("Current Employer: City General Hospital", text(home, R.id.edt_employer));
@@ -60,6 +65,15 @@ public class WelcomeScreenTest extends Phone {
     public void splashSendsASignedInUserToWelcomeScreen() {
         signIn(TRAINEE, 0);
         assertEquals(WelcomeScreen.class.getName(), splashHandsOver().getComponent().getClassName());
+    }
+
+    @Test
+    public void aSplashLeftBeforeItsTimerOpensNothing() {
+        Activity splash = Robolectric.buildActivity(Splash.class).setup().get();
+        splash.onBackPressed();
+        long end = System.currentTimeMillis() + 4000;
+        waitFor(() -> System.currentTimeMillis() > end);
+        assertNull(shadowOf(splash).getNextStartedActivity());
     }
 
     @Test
