@@ -44,6 +44,8 @@ public final class AcademyServer {
 
     /** Servers of this class running in this JVM, by port. */
     private static final Map<Integer, AcademyServer> RUNNING = new HashMap<>();
+    /** The data of servers that stop stopped, by port, until resume binds them again. */
+    private static final Map<Integer, AcademyData> STOPPED = new HashMap<>();
     static final Gson GSON = new GsonBuilder().disableHtmlEscaping().create();
 
     private final HttpServer http;
@@ -91,12 +93,24 @@ public final class AcademyServer {
         }
     }
 
-    /** Stops the server on that port, if one of this class runs there; start binds it again. */
+    /**
+     * Stops the server on that port, if one of this class runs there, as an outage does; start
+     * binds it again with fresh data, resume with the data it had.
+     */
     public static synchronized void stop(int port) {
         AcademyServer running = RUNNING.remove(port);
         if (running != null) {
             running.http.stop(0);
             running.pool.shutdownNow();
+            STOPPED.put(port, running.data);
+        }
+    }
+
+    /** Binds the port again after stop, with the data the server had when it stopped. */
+    public static synchronized void resume(int port) {
+        AcademyServer server = start(port);
+        synchronized (server) {
+            server.data = STOPPED.remove(port);
         }
     }
 

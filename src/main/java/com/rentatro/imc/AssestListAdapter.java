@@ -57,38 +57,41 @@ public class AssestListAdapter extends ArrayAdapter<ListTypeModel> {
             holder.txt1 = (TextView) convertView.findViewById(R.id.txt_ser);
             holder.rgp=(RadioGroup) convertView.findViewById(R.id.rg);
 
-            Log.e("size", "=" + data.get(position).getAnswers().size());
-
-            Log.e("assessment_type", "=" + data.get(position).getAssessment_type());
-
-
-            // one radio button per answer of this question
-            if (data.get(position).getAnswers().size() != 0) {
-
-                for (int j = 0; j < data.get(position).getAnswers().size(); j++) {
-
-                    RadioButton rbn = new RadioButton(mContext);
-
-
-                    // A distinct id per button lets the RadioGroup keep exactly one checked.
-                    rbn.setId(View.generateViewId());
-
-                    // The tag holds the answer id, so the chosen answer is read from the checked
-                    // button's tag.
-                    rbn.setTag(((Ans_Model) data.get(position).getAnswers().get(j)).getVersion_assessment_answer_id());
-                    Log.e("hello", "=" + ((Ans_Model) data.get(position).getAnswers().get(j)).getAnswer().toString());
-                    rbn.setText(((Ans_Model) data.get(position).getAnswers().get(j)).getAnswer().toString());
-
-
-                    holder.rgp.addView(rbn);
-
-                }
-            }
-
             convertView.setTag(holder);
 
         }
         holder = (ViewHolder) convertView.getTag();
+        // A recycled row drops the buttons and the choice of the question it showed before.
+        holder.rgp.clearCheck();
+        holder.rgp.removeAllViews();
+
+        Log.e("size", "=" + data.get(position).getAnswers().size());
+
+        Log.e("assessment_type", "=" + data.get(position).getAssessment_type());
+
+
+        // one radio button per answer of this question
+        if (data.get(position).getAnswers().size() != 0) {
+
+            for (int j = 0; j < data.get(position).getAnswers().size(); j++) {
+
+                RadioButton rbn = new RadioButton(mContext);
+
+
+                // A distinct id per button lets the RadioGroup keep exactly one checked.
+                rbn.setId(View.generateViewId());
+
+                // The tag holds the answer id, so the chosen answer is read from the checked
+                // button's tag.
+                rbn.setTag(((Ans_Model) data.get(position).getAnswers().get(j)).getVersion_assessment_answer_id());
+                Log.e("hello", "=" + ((Ans_Model) data.get(position).getAnswers().get(j)).getAnswer().toString());
+                rbn.setText(((Ans_Model) data.get(position).getAnswers().get(j)).getAnswer().toString());
+
+
+                holder.rgp.addView(rbn);
+
+            }
+        }
 
 
 

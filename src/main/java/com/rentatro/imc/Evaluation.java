@@ -123,6 +123,9 @@ public class Evaluation extends Fragment implements View.OnClickListener, INetwo
             case R.id.btn_next:
 
                 Log.e("next", "next");
+                // The answers before this press: a save that fails leaves them so, and the next
+                // press sends them with its own answer once.
+                String answers_before = pass_ans;
                 input_answer = edt_input.getText().toString();
                 // A Text Box answer may not be empty or exactly "0". A Radio Button answer needs a
                 // selection made since this question was drawn, because func_question clears
@@ -186,6 +189,7 @@ public class Evaluation extends Fragment implements View.OnClickListener, INetwo
                         api = "save";
 
                         apicall_save(Constant.URL_EVALUATION_SAVE);
+                        pass_ans = answers_before;
                     }
 
                 } else if (question_type.equals("Radio Button")) {
@@ -230,6 +234,7 @@ public class Evaluation extends Fragment implements View.OnClickListener, INetwo
                         api = "save";
 
                         apicall_save(Constant.URL_EVALUATION_SAVE);
+                        pass_ans = answers_before;
                     }
                 }
 
@@ -245,6 +250,9 @@ public class Evaluation extends Fragment implements View.OnClickListener, INetwo
     public void initialize() {
 
         param = new HashMap<String, String>();
+        // A view made again, as when Back returns to this screen, asks its questions afresh.
+        count = -1;
+        pass_ans = "";
 
         listView = (ListView) rootView.findViewById(R.id.listView);
         listView.setChoiceMode(ListView.CHOICE_MODE_SINGLE);
@@ -421,9 +429,8 @@ public class Evaluation extends Fragment implements View.OnClickListener, INetwo
                         // Reset on every change so only the last choice for this question is kept.
                         // Earlier taps are discarded.
                         final_ans = "";
-                        // The value is written as raw text inside quotes. Unlike the Text Box
-                        // path, it is not escaped through Gson.
-                        String q1 = "\"" + q_id.get(id) + "\":\"" + radiobtn.getTag() + "\"";
+                        // The value is escaped through Gson, as on the Text Box path.
+                        String q1 = "\"" + q_id.get(id) + "\":" + new Gson().toJson(radiobtn.getTag());
                         Log.e("ans", "=" + q1);
                         final_ans = final_ans + "," + q1;
                         Log.e("final_ans", "=" + final_ans);
@@ -438,6 +445,7 @@ public class Evaluation extends Fragment implements View.OnClickListener, INetwo
                 input_answer = "";
                 button_selected = "";
 
+                edt_input.setText("");
                 edt_input.setVisibility(View.VISIBLE);
                 // The question id travels on the EditText tag and is read back as input_id when
                 // Next is pressed.
@@ -629,7 +637,8 @@ public class Evaluation extends Fragment implements View.OnClickListener, INetwo
 
     /**
      * Any failed request, question load or save, only dismisses the progress dialog and shows the
-     * server message. No state is rolled back, so collected answers stay in pass_ans.
+     * server message. The answers to the earlier questions stay in pass_ans, so SAVE pressed again
+     * sends them with the current one.
      */
     @Override
     public void onError(ErrorModel errorModel, Object identifier) {

@@ -124,6 +124,9 @@ public class Pre_Post_Assestments extends Fragment implements View.OnClickListen
                     else{
                         api="not_save";
                     }
+                    // The answers before this press: a save that fails leaves them so, and the
+                    // next press sends them with its own answer once.
+                    String answers_before=pass_ans;
                     // Each pair starts with a comma. For question ids 7 and 8 with answer ids 21
                     // and 30, pass_ans becomes ,"7":"21","8":"30".
                     pass_ans=pass_ans+final_ans;
@@ -149,6 +152,7 @@ public class Pre_Post_Assestments extends Fragment implements View.OnClickListen
                         // button label said.
                         api="save";
                         apicall_save(Constant.URL_SAVE_ASSETS);
+                        pass_ans=answers_before;
 
                     }
                 }
@@ -162,6 +166,9 @@ public class Pre_Post_Assestments extends Fragment implements View.OnClickListen
      */
     public void initialize() {
         param = new HashMap<>();
+        // A view made again, as when Back returns to this screen, asks its questions afresh.
+        count=-1;
+        pass_ans="";
         q_id= new ArrayList<>();
         ques=new ArrayList<>();
         ll2=(LinearLayout)rootView.findViewById(R.id.ll2);

@@ -106,6 +106,9 @@ public class Reply_Voting extends Fragment implements View.OnClickListener, INet
                     } else {
                         api = "not_save";
                     }
+                    // The answers before this press: a save that fails leaves them so, and the
+                    // next press sends them with its own answer once.
+                    String answers_before=pass_ans;
                     // final_ans holds only the last choice checked on the current question, with a
                     // leading comma, so pass_ans grows by one entry per question.
                     pass_ans=pass_ans+final_ans;
@@ -131,6 +134,7 @@ public class Reply_Voting extends Fragment implements View.OnClickListener, INet
                         // Forced so that onResponseReceive casts the reply as a save result.
                         api = "save";
                         apicall_save(Constant.URL_VOTING_SAVE);
+                        pass_ans = answers_before;
                     }
                 }
                 break;
@@ -146,6 +150,10 @@ public class Reply_Voting extends Fragment implements View.OnClickListener, INet
         listView.setFocusableInTouchMode(true);
 
         param = new HashMap<String, String>();
+        // A view made again, as when Back returns to this screen, asks its questions afresh.
+        count=-1;
+        size_data=0;
+        pass_ans="";
         option_type=new ArrayList<>();
         q_id = new ArrayList<>();
         ques = new ArrayList<>();
@@ -254,8 +262,9 @@ public class Reply_Voting extends Fragment implements View.OnClickListener, INet
                     Log.e("radio","="+button_selected);
                     final_ans="";
                     // Builds one JSON member from the voting id and the choice, for example
-                    // "12":"Yes". It is rebuilt on every change, so only the final choice counts.
-                    String ans="\"" + q_id.get(jj)+ "\":" + "\""+radioButton.getText()+"\"";
+                    // "12":"Yes", the choice escaped through Gson. It is rebuilt on every change,
+                    // so only the final choice counts.
+                    String ans="\"" + q_id.get(jj)+ "\":" + new Gson().toJson(radioButton.getText().toString());
                     Log.e("ans","="+ans);
                     final_ans = final_ans +","+ ans;
                     Log.e("final_ans","="+final_ans);

@@ -90,8 +90,17 @@ public class Speaker_Add_Assestments extends Fragment implements View.OnClickLis
                 }
                 break;
             case R.id.btn_save:
+                // As in Speaker_Add_Voting, the set before this press is kept again once the
+                // request is sent, so that a save that fails and is pressed again adds this
+                // question once.
+                ArrayList<String> questions_before = new ArrayList<>(Question);
+                String ans_before = final_ans, ca_before = final_ca;
                 if (keep_question()) {
                     apicall_save(sec.equals("Pre") ? Constant.URL_SPEAKER_ADD_PRE : Constant.URL_SPEAKER_ADD_POST);
+                    Question = questions_before;
+                    final_ans = ans_before;
+                    final_ca = ca_before;
+                    keep_set();
                 }
                 break;
             case R.id.btn_option:
@@ -108,9 +117,10 @@ public class Speaker_Add_Assestments extends Fragment implements View.OnClickLis
                 break;
             case R.id.btn_back:
                 // Leaving drops the set being entered.
-                AppTools.getInstance().savesimpleArrayList(getActivity(), null, "questions");
-                AppTools.getInstance().saveSharedPref(getActivity(), "final_ans", "");
-                AppTools.getInstance().saveSharedPref(getActivity(), "final_ca", "");
+                Question = new ArrayList<>();
+                final_ans = "";
+                final_ca = "";
+                keep_set();
                 getActivity().getSupportFragmentManager().beginTransaction().replace(R.id.content_frame, new My_Programs_List(), "my_pgms").addToBackStack("new_pgms").commit();
                 break;
             case R.id.btn_home:
@@ -153,12 +163,17 @@ public class Speaker_Add_Assestments extends Fragment implements View.OnClickLis
             return false;
         }
         Question.add(edt_input.getText().toString());
-        AppTools.getInstance().savesimpleArrayList(getActivity(), Question, "questions");
         final_ans = final_ans + ",\"" + q_no + "\":" + new Gson().toJson(options);
         final_ca = final_ca + ",\"" + q_no + "\":" + new Gson().toJson(correct_Ans);
+        keep_set();
+        return true;
+    }
+
+    /** Stores the questions, options and correct options for the next instance. */
+    private void keep_set() {
+        AppTools.getInstance().savesimpleArrayList(getActivity(), Question, "questions");
         AppTools.getInstance().saveSharedPref(getActivity(), "final_ans", final_ans);
         AppTools.getInstance().saveSharedPref(getActivity(), "final_ca", final_ca);
-        return true;
     }
 
     /**
@@ -222,6 +237,11 @@ public class Speaker_Add_Assestments extends Fragment implements View.OnClickLis
     }
 
     public void initialize() {
+        // A view made again, as when Back returns to this screen, starts with no extra options.
+        i = 2;
+        editTextList.clear();
+        textVie.clear();
+        rd_list.clear();
         id_3 = getArguments().getString("id_3");
         id_5 = getArguments().getString("id_5");
         id_6 = getArguments().getString("id_6");
@@ -275,6 +295,11 @@ public class Speaker_Add_Assestments extends Fragment implements View.OnClickLis
         if (response.isError()) {
             new CustomDialog(getActivity()).ShowDialog("Alert", response.getMessage(), "Ok");
         } else {
+            // The saved set is done: adding opened later starts a new one.
+            Question = new ArrayList<>();
+            final_ans = "";
+            final_ca = "";
+            keep_set();
             new CustomDialog(getActivity()).ShowDialog_gotowelcome("Alert", ((LoginUserModel) response).getUser().getSuccess(), "OK", getActivity());
         }
     }

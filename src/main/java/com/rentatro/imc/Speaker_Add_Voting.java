@@ -147,7 +147,15 @@ public class Speaker_Add_Voting extends Fragment implements View.OnClickListener
             case R.id.btn_save:
                 if (edt_input.getText().toString().equals("")) {
                     Toast.makeText(getActivity(), "Please enter the question.", Toast.LENGTH_LONG).show();
+                } else if (et1.getText().toString().equals("")) {
+                    Toast.makeText(getActivity(), "Please fill option 1.", Toast.LENGTH_LONG).show();
+                } else if (et2.getText().toString().equals("")) {
+                    Toast.makeText(getActivity(), "Please fill option 2.", Toast.LENGTH_LONG).show();
                 } else {
+                    // The set stored before this press: it is stored again once the request is
+                    // sent, so that a save that fails and is pressed again adds this question once.
+                    ArrayList<String> questions_before = new ArrayList<>(Question);
+                    String ans_before = final_ans;
                     // A non-empty textVie means at least one extra option was added. et is the
                     // most recently created option field, so that is the one checked.
                     if (textVie.size() >= 1) {
@@ -200,6 +208,11 @@ public class Speaker_Add_Voting extends Fragment implements View.OnClickListener
                         final_ans = "{" + final_ans + "}";
                         apicall_save(Constant.URL_VOTING_SPEAKER_SAVE);
                     }
+                    Question = questions_before;
+                    final_ans = ans_before;
+                    editText_Text.clear();
+                    AppTools.getInstance().savesimpleArrayList(getActivity(), Question, "questions");
+                    AppTools.getInstance().saveSharedPref(getActivity(), "final_ans", final_ans);
 
                 }
                 break;
@@ -231,6 +244,10 @@ public class Speaker_Add_Voting extends Fragment implements View.OnClickListener
             case R.id.btn_add:
                 if (edt_input.getText().toString().equals("")) {
                     Toast.makeText(getActivity(), "Please enter the question.", Toast.LENGTH_LONG).show();
+                } else if (et1.getText().toString().equals("")) {
+                    Toast.makeText(getActivity(), "Please fill option 1.", Toast.LENGTH_LONG).show();
+                } else if (et2.getText().toString().equals("")) {
+                    Toast.makeText(getActivity(), "Please fill option 2.", Toast.LENGTH_LONG).show();
                 } else {
                     if (textVie.size() >= 1) {
                         if (et.getText().toString().equals("")) {
@@ -312,8 +329,11 @@ public class Speaker_Add_Voting extends Fragment implements View.OnClickListener
         et = new EditText(getActivity());
         tx = new TextView(getActivity());
         del = new ImageButton(getActivity());
-        // The label and the delete button both get id i, and the option field gets i + 2. The
-        // delete handler finds the views by these ids.
+        // The label and the delete button both get id i, and the option field gets i + 2. Ids of
+        // different options can be the same, so the delete handler removes this option's own
+        // views, kept below.
+        final TextView option_tx = tx;
+        final EditText option_et = et;
         tx.setId(i);
         tx.setTextSize(20);
         tx.setTextColor(Color.parseColor("#000000"));
@@ -346,7 +366,6 @@ public class Speaker_Add_Voting extends Fragment implements View.OnClickListener
         del.setTag(i);
         imgBut.add(del);
 
-        // Clicked views are looked up through the activity by the ids set above.
         del.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -366,23 +385,23 @@ public class Speaker_Add_Voting extends Fragment implements View.OnClickListener
                 }
 
 
-                editTextList.remove(getActivity().findViewById(id + 2));
+                editTextList.remove(option_et);
                 // The newest remaining extra option is the one the option checks read from now.
                 if (!editTextList.isEmpty()) {
                     et = editTextList.get(editTextList.size() - 1);
                 }
 
-                textVie.remove(getActivity().findViewById(id));
+                textVie.remove(option_tx);
 
 
-                imgBut.remove(getActivity().findViewById(id));
+                imgBut.remove(v);
 
 
                 ll.removeView(getActivity().findViewById(id));
                 ll.removeView(getActivity().findViewById(id));
 
 
-                ll2.removeView(getActivity().findViewById(id));
+                ll2.removeView(option_tx);
 
 
                 // The local ll captured here is this option's own row holding its field, not the
@@ -390,7 +409,7 @@ public class Speaker_Add_Voting extends Fragment implements View.OnClickListener
                 ll2.removeView(ll);
 
 
-                ll2.removeView(getActivity().findViewById(id));
+                ll2.removeView(v);
 
 
                 for (int i = 0; i < textVie.size(); i++) {
@@ -416,6 +435,11 @@ public class Speaker_Add_Voting extends Fragment implements View.OnClickListener
 
     public void initialize() {
         param = new HashMap<>();
+        // A view made again, as when Back returns to this screen, starts with no extra options.
+        i = 2;
+        editTextList.clear();
+        textVie.clear();
+        imgBut.clear();
 
 
         q_id = new ArrayList<>();
@@ -507,6 +531,9 @@ public class Speaker_Add_Voting extends Fragment implements View.OnClickListener
             progressDialog.dismiss();
         }
         indexxx=0;
+        // The saved set is done: Add Voting opened later starts a new one.
+        AppTools.getInstance().savesimpleArrayList(getActivity(), null, "questions");
+        AppTools.getInstance().saveSharedPref(getActivity(), "final_ans", "");
         LoginUserModel model = (LoginUserModel) baseResoponceModel;
         LoginModel user = model.getUser();
         // Shows the server's success text. The dialog's action leads to the welcome screen.

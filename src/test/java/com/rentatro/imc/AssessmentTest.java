@@ -7,12 +7,20 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
 import android.widget.EditText;
+import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
 
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
+import com.rentatro.imc.models.ListTypeModel;
+
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
 
 public class AssessmentTest extends Phone {
 
@@ -84,6 +92,14 @@ public class AssessmentTest extends Phone {
     public void addingQuestionsChecksTheQuestionOptionsAndCorrectOption() {
         WelcomeScreen speaker = program(SPEAKER, 1);
         tap(speaker.findViewById(R.id.btn_add_post));
+        // An option added, then left with the back button and come back to with Back, is gone.
+        type(speaker, R.id.edt_op1, "1 mg");
+        type(speaker, R.id.edt_op2, "2 mg");
+        addOption(speaker, "3 mg");
+        tap(speaker.findViewById(R.id.btn_back));
+        speaker.onBackPressed();
+        assertEquals(0, ((LinearLayout) speaker.findViewById(R.id.ll_extraoption)).getChildCount());
+        type(speaker, R.id.edt_op2, "");
         assertEquals("Add Post-Assestments", text(speaker, R.id.title));
         View save = speaker.findViewById(R.id.btn_save);
         save.performClick();
@@ -130,6 +146,36 @@ public class AssessmentTest extends Phone {
         View given = row(shown(trainee).getView(), 1);
         assertEquals("First step?", rowText(given, R.id.textView1));
         assertEquals("Wait", rowText(given, R.id.textView2));
+    }
+
+    @Test
+    public void backToAnOpenAssessmentAsksAgainAndAFailedSaveCanBeSentAgain() {
+        addQuestions(program(SPEAKER, 1), R.id.btn_add_pre, PRE, new int[]{0, 2});
+        WelcomeScreen trainee = program(TRAINEE, 0);
+        tap(trainee.findViewById(R.id.btn_pre_assest));
+        answer(trainee, 1);
+        tap(trainee.findViewById(R.id.btn_back));
+        trainee.onBackPressed();
+        answered();
+        assertEquals("Which rate is normal?", text(trainee, R.id.question));
+        answer(trainee, 0);
+        ((RadioGroup) trainee.findViewById(R.id.rdg)).getChildAt(2).performClick();
+        tapAfterAnOutage(trainee.findViewById(R.id.btn_next));
+        assertEquals("Answers saved. Score: 2 out of 2.", alert());
+    }
+
+    @Test
+    public void aReusedAssessmentRowShowsOnlyItsOwnOptions() {
+        ArrayList<ListTypeModel> questions = new Gson().fromJson("[{'question': 'Dose?', 'answers': [{'answer': '1 mg'}, {'answer': '2 mg'}]},"
+                + " {'question': 'Route?', 'answers': [{'answer': 'Oral'}]}]", new TypeToken<ArrayList<ListTypeModel>>() {}.getType());
+        AssestListAdapter adapter = new AssestListAdapter(RuntimeEnvironment.getApplication(), questions, "pre");
+        FrameLayout list = new FrameLayout(RuntimeEnvironment.getApplication());
+        View row = adapter.getView(0, null, list);
+        ((RadioButton) ((RadioGroup) row.findViewById(R.id.rg)).getChildAt(1)).setChecked(true);
+        RadioGroup options = adapter.getView(1, row, list).findViewById(R.id.rg);
+        assertEquals(1, options.getChildCount());
+        assertEquals("Oral", ((RadioButton) options.getChildAt(0)).getText().toString());
+        assertEquals(-1, options.getCheckedRadioButtonId());
     }
 
     @Test

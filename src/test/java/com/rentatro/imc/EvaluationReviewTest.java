@@ -33,10 +33,14 @@ public class EvaluationReviewTest extends Phone {
         assertEquals("Enter Your Correct Answer.", alert());
         type(trainee, R.id.edt_input, "More practice, please.");
         tap(next);
+        assertEquals("What did you like most?", text(trainee, R.id.question));
+        assertEquals("", text(trainee, R.id.edt_input));
+        type(trainee, R.id.edt_input, "The drills.");
+        tap(next);
 
         assertEquals("SAVE", text(trainee, R.id.btn_next));
         ((RadioGroup) trainee.findViewById(R.id.rdg)).getChildAt(1).performClick();
-        tap(next);
+        tapAfterAnOutage(next);
         assertEquals("Thank you, your evaluation has been saved.", alert());
 
         trainee = program(TRAINEE, 0);

@@ -170,6 +170,15 @@ public abstract class Phone {
         return shadowOf(latestAlert()).getMessage().toString();
     }
 
+    /** Taps a save while the server is down, which fails, then again once it is back with its data. */
+    static void tapAfterAnOutage(View save) {
+        AcademyServer.stop(Integer.getInteger("academy.port"));
+        tap(save);
+        assertEquals("Time Out! Please try again later or check network connectivity.", alert());
+        AcademyServer.resume(Integer.getInteger("academy.port"));
+        tap(save);
+    }
+
     static void alertOk() {
         tap(latestAlert().getButton(Dialog.BUTTON_POSITIVE));
     }

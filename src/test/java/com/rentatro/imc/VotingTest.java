@@ -5,12 +5,15 @@ import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 import android.widget.Button;
+import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
+import android.widget.TextView;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
 
 public class VotingTest extends Phone {
 
@@ -56,6 +59,8 @@ public class VotingTest extends Phone {
         WelcomeScreen speaker = program(SPEAKER, 1);
         tap(speaker.findViewById(R.id.btn_add_vote));
         type(speaker, R.id.edt_input, "Best day?");
+        speaker.findViewById(R.id.btn_add).performClick();
+        assertEquals("Please fill option 1.", ShadowToast.getTextOfLatestToast());
         type(speaker, R.id.edt_op1, "Monday");
         type(speaker, R.id.edt_op2, "Friday");
         speaker.findViewById(R.id.btn_option).performClick();
@@ -69,10 +74,16 @@ public class VotingTest extends Phone {
         type(speaker, R.id.edt_input, "Best time?");
         type(speaker, R.id.edt_op1, "Morning");
         type(speaker, R.id.edt_op2, "Evening");
-        tap(speaker.findViewById(R.id.btn_save));
+        tapAfterAnOutage(speaker.findViewById(R.id.btn_save));
         assertEquals("2 voting questions added.", alert());
+        // Back on the program, Add Voting starts a new set.
+        speaker.onBackPressed();
+        speaker.onBackPressed();
+        tap(speaker.findViewById(R.id.btn_add_vote));
+        assertEquals("Enter Question 1 :", text(speaker, R.id.txt_ques));
 
         speaker = viewVoting();
+        assertEquals(2, ((ListView) shown(speaker).getView().findViewById(R.id.listView)).getCount());
         View first = row(shown(speaker).getView(), 0);
         assertEquals("Question: Best day?", rowText(first, R.id.textView2));
         assertEquals("Speaker Options: Monday,Friday,Sunday", rowText(first, R.id.textView3));
@@ -86,6 +97,36 @@ public class VotingTest extends Phone {
         assertTrue(shown(speaker) instanceof Speaker_View_Voting);
         assertEquals("Published", rowText(row(shown(speaker).getView(), 0), R.id.btn_publish));
         assertEquals("Publish", rowText(row(shown(speaker).getView(), 1), R.id.btn_publish));
+    }
+
+    @Test
+    public void removingAddedOptionsTakesAwayJustTheirOwnViews() {
+        WelcomeScreen speaker = program(SPEAKER, 1);
+        tap(speaker.findViewById(R.id.btn_add_vote));
+        // An option added, then left with the back button and come back to with Back, is gone.
+        type(speaker, R.id.edt_op1, "Monday");
+        type(speaker, R.id.edt_op2, "Friday");
+        speaker.findViewById(R.id.btn_option).performClick();
+        tap(speaker.findViewById(R.id.btn_back));
+        speaker.onBackPressed();
+        type(speaker, R.id.edt_input, "Best day?");
+        type(speaker, R.id.edt_op1, "Monday");
+        type(speaker, R.id.edt_op2, "Friday");
+        LinearLayout options = speaker.findViewById(R.id.ll_extraoption);
+        // Each added option is its label, a row holding its field, and its remove button.
+        for (String day : new String[]{"Sunday", "Tuesday", "Saturday", "Thursday"}) {
+            if (day.equals("Thursday")) {
+                options.getChildAt(8).performClick();
+                options.getChildAt(2).performClick();
+                assertEquals(3, options.getChildCount());
+                assertEquals("Enter Option 3 :", ((TextView) options.getChildAt(0)).getText().toString());
+            }
+            speaker.findViewById(R.id.btn_option).performClick();
+            ((EditText) ((LinearLayout) options.getChildAt(options.getChildCount() - 2)).getChildAt(0)).setText(day);
+        }
+        assertEquals("Enter Option 4 :", ((TextView) options.getChildAt(3)).getText().toString());
+        tap(speaker.findViewById(R.id.btn_save));
+        assertEquals("Speaker Options: Monday,Friday,Tuesday,Thursday", rowText(row(shown(viewVoting()).getView(), 0), R.id.textView3));
     }
 
     @Test
@@ -134,6 +175,25 @@ public class VotingTest extends Phone {
         View result = row(shown(speaker).getView(), 0);
         assertEquals("Trainee Name: Sara", rowText(result, R.id.textView4));
         assertEquals("Trainee Answer: Morning", rowText(result, R.id.textView5));
+    }
+
+    @Test
+    public void backToAnOpenVotingAsksAgainAndAFailedSaveCanBeSentAgain() {
+        addVotes(program(SPEAKER, 1), new String[][]{{"Best day?", "Monday", "Friday"}, {"Best time?", "Morning", "Evening"}});
+        viewVoting(0, 1);
+        WelcomeScreen trainee = program(TRAINEE, 0);
+        vote(trainee, 0);
+        tap(trainee.findViewById(R.id.btn_back));
+        trainee.onBackPressed();
+        answered();
+        assertEquals("Best day?", text(trainee, R.id.question));
+        RadioGroup group = (RadioGroup) ((LinearLayout) trainee.findViewById(R.id.ll)).getChildAt(0);
+        group.getChildAt(1).performClick();
+        tap(trainee.findViewById(R.id.btn_next));
+        group = (RadioGroup) ((LinearLayout) trainee.findViewById(R.id.ll)).getChildAt(0);
+        group.getChildAt(0).performClick();
+        tapAfterAnOutage(trainee.findViewById(R.id.btn_next));
+        assertEquals("Your 2 votes have been saved.", alert());
     }
 
     @Test
