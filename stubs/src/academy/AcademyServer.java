@@ -72,7 +72,11 @@ public final class AcademyServer {
             running.reload();
             return running;
         }
-        AcademyData fresh = AcademyData.load(seedPath());
+        return bind(port, AcademyData.load(seedPath()));
+    }
+
+    /** Listens on 127.0.0.1:port with the given data. */
+    private static AcademyServer bind(int port, AcademyData data) {
         ExecutorService pool = Executors.newCachedThreadPool(task -> {
             Thread t = new Thread(task, "academy-server");
             t.setDaemon(true);
@@ -82,7 +86,7 @@ public final class AcademyServer {
             HttpServer http = HttpServer.create(
                     new InetSocketAddress(InetAddress.getByName("127.0.0.1"), port), 0);
             http.setExecutor(pool);
-            AcademyServer server = new AcademyServer(http, pool, fresh);
+            AcademyServer server = new AcademyServer(http, pool, data);
             http.createContext("/", server::handle);
             http.start();
             RUNNING.put(server.port, server);
@@ -108,10 +112,7 @@ public final class AcademyServer {
 
     /** Binds the port again after stop, with the data the server had when it stopped. */
     public static synchronized void resume(int port) {
-        AcademyServer server = start(port);
-        synchronized (server) {
-            server.data = STOPPED.remove(port);
-        }
+        bind(port, STOPPED.remove(port));
     }
 
     public static void main(String[] args) throws InterruptedException {

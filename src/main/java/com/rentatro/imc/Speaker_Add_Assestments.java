@@ -83,6 +83,7 @@ public class Speaker_Add_Assestments extends Fragment implements View.OnClickLis
         switch (v.getId()) {
             case R.id.btn_add:
                 if (keep_question()) {
+                    keep_set();
                     // A fresh instance with the same arguments takes the next question.
                     Fragment fragment = new Speaker_Add_Assestments();
                     fragment.setArguments(getArguments());
@@ -90,9 +91,9 @@ public class Speaker_Add_Assestments extends Fragment implements View.OnClickLis
                 }
                 break;
             case R.id.btn_save:
-                // As in Speaker_Add_Voting, the set before this press is kept again once the
-                // request is sent, so that a save that fails and is pressed again adds this
-                // question once.
+                // As in Speaker_Add_Voting, a save keeps nothing: the set from before this press is
+                // taken back once the request is sent, so that a save that fails and is pressed
+                // again adds this question once.
                 ArrayList<String> questions_before = new ArrayList<>(Question);
                 String ans_before = final_ans, ca_before = final_ca;
                 if (keep_question()) {
@@ -100,7 +101,6 @@ public class Speaker_Add_Assestments extends Fragment implements View.OnClickLis
                     Question = questions_before;
                     final_ans = ans_before;
                     final_ca = ca_before;
-                    keep_set();
                 }
                 break;
             case R.id.btn_option:
@@ -130,7 +130,7 @@ public class Speaker_Add_Assestments extends Fragment implements View.OnClickLis
     }
 
     /**
-     * Checks the question on screen and stores it with its options and correct option. Returns
+     * Checks the question on screen and adds it to the set with its options and correct option. Returns
      * false, after a message, when something is missing.
      */
     private boolean keep_question() {
@@ -165,7 +165,6 @@ public class Speaker_Add_Assestments extends Fragment implements View.OnClickLis
         Question.add(edt_input.getText().toString());
         final_ans = final_ans + ",\"" + q_no + "\":" + new Gson().toJson(options);
         final_ca = final_ca + ",\"" + q_no + "\":" + new Gson().toJson(correct_Ans);
-        keep_set();
         return true;
     }
 

@@ -152,8 +152,9 @@ public class Speaker_Add_Voting extends Fragment implements View.OnClickListener
                 } else if (et2.getText().toString().equals("")) {
                     Toast.makeText(getActivity(), "Please fill option 2.", Toast.LENGTH_LONG).show();
                 } else {
-                    // The set stored before this press: it is stored again once the request is
-                    // sent, so that a save that fails and is pressed again adds this question once.
+                    // A save keeps nothing: the set from before this press is taken back once the
+                    // request is sent, so that a save that fails and is pressed again adds this
+                    // question once, and the stored set stays as Add left it.
                     ArrayList<String> questions_before = new ArrayList<>(Question);
                     String ans_before = final_ans;
                     // A non-empty textVie means at least one extra option was added. et is the
@@ -172,7 +173,6 @@ public class Speaker_Add_Voting extends Fragment implements View.OnClickListener
                                     editText_Text.add(i + 2, editTextList.get(i).getText().toString());
                                 }
                             }
-                            AppTools.getInstance().savesimpleArrayList(getActivity(), Question, "questions");
                             options_list = new Gson().toJson(editText_Text);
                             // Each question adds one fragment of the form ,"<q_no>":[options] to
                             // the running string. For example, question 1 with options A and B
@@ -180,16 +180,12 @@ public class Speaker_Add_Voting extends Fragment implements View.OnClickListener
                             // ,"1":["A","B"],"2":["C","D"].
                             final_ans = final_ans + "," + "\"" + q_no + "\":" + options_list;
                             Log.e("final and", "=" + final_ans);
-                            // The string is stored while it still has its leading comma, so the
-                            // next fragment instance can keep appending in the same form. The
-                            // comma is stripped and the braces added only after this call.
-                            AppTools.getInstance().saveSharedPref(getActivity(), "final_ans", final_ans);
                             // Holds every question entered so far as a JSON array, including the
                             // one just added. It is sent as the question parameter.
                             json = new Gson().toJson(Question);
                             // Removes the leading comma and wraps the text into a JSON object, for
                             // example {"1":["A","B"],"2":["C","D"]}. This form is sent as
-                            // voting_option and is never written back to preferences.
+                            // voting_option.
                             final_ans = final_ans.substring(1);
                             final_ans = "{" + final_ans + "}";
                             apicall_save(Constant.URL_VOTING_SPEAKER_SAVE);
@@ -198,11 +194,9 @@ public class Speaker_Add_Voting extends Fragment implements View.OnClickListener
                         Question.add(edt_input.getText().toString());
                         editText_Text.add(0, et1.getText().toString());
                         editText_Text.add(1, et2.getText().toString());
-                        AppTools.getInstance().savesimpleArrayList(getActivity(), Question, "questions");
                         options_list = new Gson().toJson(editText_Text);
                         final_ans = final_ans + "," + "\"" + q_no + "\":" + options_list;
                         Log.e("final and", "=" + final_ans);
-                        AppTools.getInstance().saveSharedPref(getActivity(), "final_ans", final_ans);
                         json = new Gson().toJson(Question);
                         final_ans = final_ans.substring(1);
                         final_ans = "{" + final_ans + "}";
@@ -211,8 +205,6 @@ public class Speaker_Add_Voting extends Fragment implements View.OnClickListener
                     Question = questions_before;
                     final_ans = ans_before;
                     editText_Text.clear();
-                    AppTools.getInstance().savesimpleArrayList(getActivity(), Question, "questions");
-                    AppTools.getInstance().saveSharedPref(getActivity(), "final_ans", final_ans);
 
                 }
                 break;

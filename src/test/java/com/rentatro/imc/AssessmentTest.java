@@ -12,15 +12,9 @@ import android.widget.LinearLayout;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
 
-import com.google.gson.Gson;
-import com.google.gson.reflect.TypeToken;
-import com.rentatro.imc.models.ListTypeModel;
-
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
-
-import java.util.ArrayList;
 
 public class AssessmentTest extends Phone {
 
@@ -166,9 +160,8 @@ public class AssessmentTest extends Phone {
 
     @Test
     public void aReusedAssessmentRowShowsOnlyItsOwnOptions() {
-        ArrayList<ListTypeModel> questions = new Gson().fromJson("[{'question': 'Dose?', 'answers': [{'answer': '1 mg'}, {'answer': '2 mg'}]},"
-                + " {'question': 'Route?', 'answers': [{'answer': 'Oral'}]}]", new TypeToken<ArrayList<ListTypeModel>>() {}.getType());
-        AssestListAdapter adapter = new AssestListAdapter(RuntimeEnvironment.getApplication(), questions, "pre");
+        AssestListAdapter adapter = new AssestListAdapter(RuntimeEnvironment.getApplication(), models("[{'question': 'Dose?',"
+                + " 'answers': [{'answer': '1 mg'}, {'answer': '2 mg'}]}, {'question': 'Route?', 'answers': [{'answer': 'Oral'}]}]"), "pre");
         FrameLayout list = new FrameLayout(RuntimeEnvironment.getApplication());
         View row = adapter.getView(0, null, list);
         ((RadioButton) ((RadioGroup) row.findViewById(R.id.rg)).getChildAt(1)).setChecked(true);

@@ -22,6 +22,10 @@ import android.widget.PopupMenu;
 import android.widget.Spinner;
 import android.widget.TextView;
 
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
+import com.rentatro.imc.models.ListTypeModel;
+
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -32,6 +36,7 @@ import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowPopupMenu;
 
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.function.BooleanSupplier;
 
 import academy.AcademyServer;
@@ -152,6 +157,11 @@ public abstract class Phone {
 
     static String rowText(View row, int id) {
         return ((TextView) row.findViewById(id)).getText().toString();
+    }
+
+    /** Models as the server's JSON gives them. */
+    static ArrayList<ListTypeModel> models(String json) {
+        return new Gson().fromJson(json, new TypeToken<ArrayList<ListTypeModel>>() {}.getType());
     }
 
     /** The latest alert (not a progress dialog) shown. */

@@ -16,8 +16,6 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.ListView;
 
-import com.google.gson.Gson;
-import com.google.gson.reflect.TypeToken;
 import com.rentatro.imc.models.ListTypeModel;
 
 import org.junit.Test;
@@ -158,9 +156,8 @@ public class ProgramsTest extends Phone {
 
     @Test
     public void theLibraryAdapterShowsAMyProgramsRow() {
-        ArrayList<ListTypeModel> programs = new Gson().fromJson("[{'program_name': 'Clinical Skills', 'final_approval': 'Final Approved'}]",
-                new TypeToken<ArrayList<ListTypeModel>>() {}.getType());
-        View row = new E_LibraryAdapter(RuntimeEnvironment.getApplication(), programs, new ArrayList<>(List.of("")), "my")
+        View row = new E_LibraryAdapter(RuntimeEnvironment.getApplication(),
+                models("[{'program_name': 'Clinical Skills', 'final_approval': 'Final Approved'}]"), new ArrayList<>(List.of("")), "my")
                 .getView(0, null, new FrameLayout(RuntimeEnvironment.getApplication()));
         assertEquals("Service Program : Clinical Skills", rowText(row, R.id.srv_pgm));
         assertEquals("Status : Final Approved", rowText(row, R.id.status));
