@@ -14,7 +14,6 @@ import android.widget.RadioGroup;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
-import com.rentatro.imc.models.Ans_Model;
 import com.rentatro.imc.models.ListTypeModel;
 
 import java.util.ArrayList;
@@ -83,9 +82,9 @@ public class AssestListAdapter extends ArrayAdapter<ListTypeModel> {
 
                 // The tag holds the answer id, so the chosen answer is read from the checked
                 // button's tag.
-                rbn.setTag(((Ans_Model) data.get(position).getAnswers().get(j)).getVersion_assessment_answer_id());
-                Log.e("hello", "=" + ((Ans_Model) data.get(position).getAnswers().get(j)).getAnswer().toString());
-                rbn.setText(((Ans_Model) data.get(position).getAnswers().get(j)).getAnswer().toString());
+                rbn.setTag(data.get(position).getAnswers().get(j).getVersion_assessment_answer_id());
+                Log.e("hello", "=" + data.get(position).getAnswers().get(j).getAnswer().toString());
+                rbn.setText(data.get(position).getAnswers().get(j).getAnswer().toString());
 
 
                 holder.rgp.addView(rbn);

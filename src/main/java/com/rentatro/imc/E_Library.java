@@ -68,8 +68,7 @@ public class E_Library extends Fragment implements View.OnClickListener, INetwor
         initialize();
 
 
-        String url = Constant.URL_ELIB;
-        apicall_elib(url);
+        apicall_elib(Constant.URL_ELIB);
 
         return rootView;
 
@@ -95,7 +94,6 @@ public class E_Library extends Fragment implements View.OnClickListener, INetwor
         ok="OK";
         param = new HashMap<String, String>();
 
-        Intent in = getActivity().getIntent();
 
         // Arguments must be present. A missing id key is sent as a null parameter.
         id_1 = getArguments().getString("id_1");
@@ -125,8 +123,7 @@ public class E_Library extends Fragment implements View.OnClickListener, INetwor
 
         listView = (ListView) rootView.findViewById(R.id.listView);
         listView.setChoiceMode(AbsListView.CHOICE_MODE_SINGLE);
-        ColorDrawable sage = new ColorDrawable(getActivity().getResources().getColor(R.color.white));
-        listView.setDivider(sage);
+        listView.setDivider(new ColorDrawable(getActivity().getResources().getColor(R.color.white)));
         // A white divider 35 px high separates the rows.
         listView.setDividerHeight(35);
         listView.setFocusable(true);

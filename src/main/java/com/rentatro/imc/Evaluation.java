@@ -256,8 +256,7 @@ public class Evaluation extends Fragment implements View.OnClickListener, INetwo
 
         listView = (ListView) rootView.findViewById(R.id.listView);
         listView.setChoiceMode(ListView.CHOICE_MODE_SINGLE);
-        ColorDrawable sage = new ColorDrawable(getActivity().getResources().getColor(R.color.white));
-        listView.setDivider(sage);
+        listView.setDivider(new ColorDrawable(getActivity().getResources().getColor(R.color.white)));
         // Divider height is in pixels, so the visible gap changes with screen density.
         listView.setDividerHeight(35);
         listView.setFocusable(true);
@@ -276,7 +275,6 @@ public class Evaluation extends Fragment implements View.OnClickListener, INetwo
 
         list_opt = new ArrayList<List<EAns_Model>>();
 
-        Intent intent = getActivity().getIntent();
 
         id_1 = getArguments().getString("id_1");
 

@@ -326,7 +326,6 @@ public class My_Pgm_Details extends Fragment implements View.OnClickListener, IN
      */
     public void initialize() {
         param = new HashMap<>();
-        getActivity().getIntent();
         id_1 = getArguments().getString("id_1");
         id_2 = getArguments().getString("id_2");
         id_3 = getArguments().getString("id_3");
@@ -406,7 +405,6 @@ public class My_Pgm_Details extends Fragment implements View.OnClickListener, IN
      */
     public void initialize_Speaker() {
         param = new HashMap<>();
-        getActivity().getIntent();
         id_1 = getArguments().getString("id_1");
         id_2 = getArguments().getString("id_2");
         id_3 = getArguments().getString("id_3");

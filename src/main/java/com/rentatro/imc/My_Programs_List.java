@@ -56,8 +56,7 @@ public class My_Programs_List extends Fragment implements View.OnClickListener ,
         // Must run before apical, because the response callbacks use txt_record and listView,
         // which initialize looks up.
         initialize();
-        String lst = Constant.URL_MY_PGMS;
-        apical(lst);
+        apical(Constant.URL_MY_PGMS);
         return rootView;
     }
     public void onClick(View v) {

@@ -62,8 +62,7 @@ public class Pgm_Details extends Fragment implements View.OnClickListener, INetw
         // whole process.
         StrictMode.VmPolicy.Builder builder = new StrictMode.VmPolicy.Builder();
         StrictMode.setVmPolicy(builder.build());
-        String version_details = Constant.URL_DETAILS;
-        apicall(version_details);
+        apicall(Constant.URL_DETAILS);
         return rootView;
 
     }
@@ -102,7 +101,6 @@ public class Pgm_Details extends Fragment implements View.OnClickListener, INetw
 
     public void initialize() {
         param = new HashMap<>();
-        Intent intent = getActivity().getIntent();
         // getArguments() must be non-null. A null "id" is still put into the request map.
         id = getArguments().getString("id");
         Log.e("idddd","="+id);

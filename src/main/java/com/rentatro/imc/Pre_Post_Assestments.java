@@ -184,7 +184,6 @@ public class Pre_Post_Assestments extends Fragment implements View.OnClickListen
         listView.setFocusable(true);
         listView.setFocusableInTouchMode(true);
         list_opt = new ArrayList<>();
-        getActivity().getIntent();
         id_1=getArguments().getString("id_1");
         id_2=getArguments().getString("id_2");
         id_3=getArguments().getString("id_3");

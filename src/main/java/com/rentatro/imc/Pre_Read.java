@@ -76,7 +76,6 @@ public class Pre_Read extends Fragment implements View.OnClickListener {
 
     public void initialize() {
         param = new HashMap<>();
-        getActivity().getIntent();
         // The arguments must hold "pre_read". A missing key gives null, and isEmpty below would
         // then throw.
         pre_read_list = getArguments().getStringArrayList("pre_read");

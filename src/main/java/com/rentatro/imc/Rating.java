@@ -198,7 +198,6 @@ public class Rating extends Fragment implements
         // getArguments() must be non-null; a missing key yields null. Of these ids, only id_6 is
         // used here, as the enrollment id.
         param=new HashMap<String, String>();
-        getActivity().getIntent();
         id_1=getArguments().getString("id_1");
         id_2=getArguments().getString("id_2");
         id_3=getArguments().getString("id_3");

@@ -165,7 +165,6 @@ public class Reply_Voting extends Fragment implements View.OnClickListener, INet
         rl.setVisibility(View.GONE);
         list_opt = new ArrayList<>();
 
-        getActivity().getIntent();
         // Requires fragment arguments. Only id_3 (sent as version_id) and id_5 (sent as user_id)
         // are used below.
         id_1 =getArguments().getString("id_1");
@@ -236,7 +235,7 @@ public class Reply_Voting extends Fragment implements View.OnClickListener, INet
                     } else
                         radiobutton.setHighlightColor(getResources().getColor(R.color.colorPrimary));
                     radiobutton.setTextColor(Color.BLACK);
-                    radiobutton.setTextSize(16.0f);
+                    radiobutton.setTextSize(16);
                     LinearLayout.LayoutParams linearLayoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
                     linearLayoutParams.setMargins(0, 0, 0, 20);
                     radiobutton.setLayoutParams(linearLayoutParams);

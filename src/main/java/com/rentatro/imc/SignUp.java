@@ -116,7 +116,7 @@ public class SignUp extends AppCompatActivity implements View.OnClickListener, I
                     other = edt_other.getText().toString();
                     imc_id = imcID.getText().toString();
                     info = edt_info.getText().toString();
-                    Log.e("email", "OO" + isValidEmail(email.toString()));
+                    Log.e("email", "OO" + isValidEmail(email));
                     if (name.equalsIgnoreCase("")) {
                         edt_name.setError("This field can not be blank");
                     } else if (username.equalsIgnoreCase("")) {
@@ -125,7 +125,7 @@ public class SignUp extends AppCompatActivity implements View.OnClickListener, I
                         edt_email.setError("This field can not be blank");
                     } else if (other.equalsIgnoreCase("") && profession_name.equals("Other, please specify")) {
                         edt_other.setError("This field can not be blank , please enter a profession.");
-                    } else if (!isValidEmail(email.toString())) {
+                    } else if (!isValidEmail(email)) {
                         edt_email.setError("Enter correct email address.");
                     } else if (phone.equalsIgnoreCase("")) {
                         edt_phone.setError("This field can not be blank");
@@ -499,7 +499,7 @@ public class SignUp extends AppCompatActivity implements View.OnClickListener, I
                 } else if (type.equals("1") || type.equals("2")) {
                     LoginUserModel loginModel = ((LoginUserModel) apiModel);
                     LoginModel user = loginModel.getUser();
-                    Log.e("success", "im here login" + ((LoginUserModel) apiModel).getUser().toString());
+                    Log.e("success", "im here login" + user.toString());
                     Log.e("success", "=" + user.getUser_id().toString());
                     // These preference keys record the session created by sign-up.
                     AppTools.getInstance().saveSharedPref(this, "isLogin", "yes");

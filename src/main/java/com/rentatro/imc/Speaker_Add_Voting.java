@@ -445,7 +445,6 @@ public class Speaker_Add_Voting extends Fragment implements View.OnClickListener
         list_opt = new ArrayList<>();
 
 
-        getActivity().getIntent();
 
         id_1 = getArguments().getString("id_1");
         id_2 = getArguments().getString("id_2");

@@ -127,7 +127,6 @@ public class Speaker_ResultVoting extends Fragment implements View.OnClickListen
         listView.setFocusableInTouchMode(true);
         list_opt = new ArrayList<>();
 
-        Intent intent = getActivity().getIntent();
         id_1 = this.getArguments().getString("id_1");
 
         apicall_elib(Constant.URL_SPEAKER_RESULT_VOTING);

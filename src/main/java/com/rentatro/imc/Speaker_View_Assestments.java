@@ -123,7 +123,6 @@ public class Speaker_View_Assestments extends Fragment implements View.OnClickLi
         listView.setFocusableInTouchMode(true);
         list_opt = new ArrayList<>();
 
-        Intent intent = getActivity().getIntent();
         id_1 = this.getArguments().getString("id_1");
         id_2 = this.getArguments().getString("id_2");
         id_3 = this.getArguments().getString("id_3");

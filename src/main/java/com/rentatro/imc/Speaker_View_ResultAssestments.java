@@ -87,10 +87,7 @@ public class Speaker_View_ResultAssestments extends Fragment implements View.OnC
     @Override
     public void onClick(View view) {
 
-        int VID;
-        VID = view.getId();
-
-        switch (VID) {
+        switch (view.getId()) {
 
             case R.id.btn_home:
                 startActivity(new Intent(getActivity(), WelcomeScreen.class));
@@ -137,7 +134,6 @@ public class Speaker_View_ResultAssestments extends Fragment implements View.OnC
         listView.setFocusableInTouchMode(true);
         list_opt = new ArrayList<List<Ans_Model>>();
 
-        getActivity().getIntent();
 
         // The arguments must carry "id_1" and "sec". A missing sec throws at the equals call
         // below.
@@ -166,7 +162,7 @@ public class Speaker_View_ResultAssestments extends Fragment implements View.OnC
         txtques.setVisibility(View.VISIBLE);
         txtans = (TextView) rootView.findViewById(R.id.txtans);
         txtans.setVisibility(View.VISIBLE);
-        vi = (View) rootView.findViewById(R.id.vi);
+        vi = rootView.findViewById(R.id.vi);
         vi.setVisibility(View.VISIBLE);
         txt_heading = (TextView) getActivity().findViewById(R.id.title);
 

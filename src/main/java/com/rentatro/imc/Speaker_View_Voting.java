@@ -84,10 +84,7 @@ public class Speaker_View_Voting extends Fragment implements View.OnClickListene
     @Override
     public void onClick(View view) {
 
-        int VID;
-        VID = view.getId();
-
-        switch (VID) {
+        switch (view.getId()) {
 
             case R.id.btn_home:
                 startActivity(new Intent(getActivity(), WelcomeScreen.class));
@@ -127,7 +124,6 @@ public class Speaker_View_Voting extends Fragment implements View.OnClickListene
         listView.setFocusableInTouchMode(true);
         list_opt = new ArrayList<List<Ans_Model>>();
 
-        getActivity().getIntent();
 
         // All six ids are read from the arguments. Only id_3 and id_5 go into the request, but the
         // adapter receives all six.
@@ -151,7 +147,7 @@ public class Speaker_View_Voting extends Fragment implements View.OnClickListene
 
         txtversion = (TextView)rootView.findViewById(R.id.txtversion);
         txtversion.setVisibility(View.VISIBLE);
-        vi = (View) rootView.findViewById(R.id.vi);
+        vi = rootView.findViewById(R.id.vi);
         vi.setVisibility(View.VISIBLE);
         btn_back = (ImageButton) getActivity().findViewById(R.id.btn_back);
         btn_back.setVisibility(View.VISIBLE);

@@ -174,7 +174,6 @@ public class Voting extends Fragment implements View.OnClickListener, INetworkLi
         ll2.setVisibility(View.GONE);
         rl.setVisibility(View.GONE);
         list_opt = new ArrayList<String>();
-        getActivity().getIntent();
         // getArguments() must not be null. id_3 and id_5 are later sent as version_id and user_id.
         id_1 = getArguments().getString("id_1");
         id_2 = getArguments().getString("id_2");

@@ -40,8 +40,8 @@ public class VotingAdapter extends ArrayAdapter<ListTypeModel> {
         if (convertView == null) {
             convertView = LayoutInflater.from(parent.getContext()).inflate(R.layout.ques_ans_item, null);
             holder = new ViewHolder();
-            holder.txt1 = ((TextView) convertView.findViewById(R.id.textView1));
-            holder.txt2 = ((TextView) convertView.findViewById(R.id.textView2));
+            holder.txt1 = (TextView) convertView.findViewById(R.id.textView1);
+            holder.txt2 = (TextView) convertView.findViewById(R.id.textView2);
             convertView.setTag(holder);
         } else {
             holder = (ViewHolder) convertView.getTag();

@@ -50,7 +50,6 @@ public class Voting_Adapter extends ArrayAdapter<Speaker_ListTypeModel> implemen
         this.mContext = mContext;
         this.data = data;
         this.coming_from = coming_from;
-        this.sec = sec;
         progressDialog = MyCustomProgressDialog.ctor(this.mContext);
         this.id1=id1;
         this.id2=id2;
@@ -66,13 +65,13 @@ public class Voting_Adapter extends ArrayAdapter<Speaker_ListTypeModel> implemen
             convertView = LayoutInflater.from(parent.getContext()).inflate(R.layout.speaker_ques_ans_item, null);
             holder = new ViewHolder();
             Log.e("dsafds", "fdhello");
-            holder.txt1 = ((TextView) convertView.findViewById(R.id.textView1));
-            holder.txt2 = ((TextView) convertView.findViewById(R.id.textView2));
-            holder.txt3 = ((TextView) convertView.findViewById(R.id.textView3));
-            holder.txt4 = ((TextView) convertView.findViewById(R.id.textView4));
-            holder.txt5 = ((TextView) convertView.findViewById(R.id.textView5));
-            holder.btn_results = ((Button) convertView.findViewById(R.id.btn_results));
-            holder.btn_publish = ((Button) convertView.findViewById(R.id.btn_publish));
+            holder.txt1 = (TextView) convertView.findViewById(R.id.textView1);
+            holder.txt2 = (TextView) convertView.findViewById(R.id.textView2);
+            holder.txt3 = (TextView) convertView.findViewById(R.id.textView3);
+            holder.txt4 = (TextView) convertView.findViewById(R.id.textView4);
+            holder.txt5 = (TextView) convertView.findViewById(R.id.textView5);
+            holder.btn_results = (Button) convertView.findViewById(R.id.btn_results);
+            holder.btn_publish = (Button) convertView.findViewById(R.id.btn_publish);
             // "view" shows the question, the options and both buttons. Any other value shows the
             // trainee name and answer instead.
             if(coming_from.equals("view")){

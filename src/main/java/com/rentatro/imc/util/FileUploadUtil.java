@@ -234,9 +234,7 @@ public class FileUploadUtil implements INetworkListener {
      * param with a new map holding only the user id.
      */
     private void apicall(String api_name) {
-        if (progressDialog == null) {
-
-        } else if (!progressDialog.isShowing()) {
+        if (progressDialog != null && !progressDialog.isShowing()) {
             progressDialog.show();
         }
 
@@ -248,18 +246,14 @@ public class FileUploadUtil implements INetworkListener {
 
     @Override
     public void onResponseReceive(BaseResponceModel responseModel, Object tag) {
-        if (progressDialog == null) {
-
-        } else if (progressDialog.isShowing()) {
+        if (progressDialog != null && progressDialog.isShowing()) {
             progressDialog.dismiss();
         }
     }
 
     @Override
     public void onError(ErrorModel errorModel, Object tag) {
-        if (progressDialog == null) {
-
-        } else if (progressDialog.isShowing()) {
+        if (progressDialog != null && progressDialog.isShowing()) {
             progressDialog.dismiss();
         }
         Log.e("im here", "im here" + errorModel.getMessage());

@@ -385,7 +385,7 @@ public class NetworkHandler {
         } else {
             // When the device reports no network, the error is not inspected and code 34 is always
             // sent.
-            ErrorModel errorModel = errorModel("Please turn on Wi-Fi networks.", Integer.parseInt("34"));
+            ErrorModel errorModel = errorModel("Please turn on Wi-Fi networks.", 34);
             listener.onError(errorModel, tag.toString());
         }
     }
