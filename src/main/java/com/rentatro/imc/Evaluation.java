@@ -384,7 +384,7 @@ public class Evaluation extends Fragment implements View.OnClickListener, INetwo
 
                         // setButtonTintList exists only from API 21, so older devices just get a
                         // highlight colour.
-                        if (Build.VERSION.SDK_INT >= 21) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                             radiobutton.setButtonTintList(ColorStateList.valueOf(ContextCompat.getColor(getActivity(), R.color.colorPrimary)));
 
                         } else {
@@ -453,7 +453,7 @@ public class Evaluation extends Fragment implements View.OnClickListener, INetwo
 
                 // setBackground needs API 16. Older devices use the deprecated
                 // setBackgroundDrawable.
-                if (Build.VERSION.SDK_INT < 16) {
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
                     edt_input.setBackgroundDrawable(getResources().getDrawable(R.drawable.edtshape));
                 } else {
                     edt_input.setBackground(ContextCompat.getDrawable(getActivity(), R.drawable.edtshape));

@@ -268,7 +268,7 @@ public class Pre_Post_Assestments extends Fragment implements View.OnClickListen
                     radiobutton.setTag(answers_id.get(i).toString());
                     radiobutton.setTag(R.string.add, question_id);
                     // setButtonTintList exists only from API 21.
-                    if (Build.VERSION.SDK_INT >= 21) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                         ColorStateList colorStateList = ColorStateList.valueOf(ContextCompat.getColor(getActivity(), R.color.colorPrimary));
                         radiobutton.setButtonTintList(colorStateList);//set the color tint list
 

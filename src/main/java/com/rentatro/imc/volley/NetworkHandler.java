@@ -117,18 +117,16 @@ public class NetworkHandler {
     }
     //the request type will decide depending on it's the enum values.
     private int getRequestType(HttpRequestType requestType) {
-        // The returned values match Volley's Request.Method constants: GET 0, POST 1, PUT 2,
-        // DELETE 3. GET and any other value fall through to 0, and a null requestType throws in
-        // the switch.
+        // Any other value falls through to GET, and a null requestType throws in the switch.
         switch (requestType) {
             case POST:
-                return 1;
+                return Request.Method.POST;
             case PUT:
-                return 2;
+                return Request.Method.PUT;
             case DELETE:
-                return 3;
+                return Request.Method.DELETE;
             default:
-                return 0;
+                return Request.Method.GET;
         }
     }
 
