@@ -90,7 +90,7 @@ public class Evaluation extends Fragment implements View.OnClickListener, INetwo
      * final_ans holds only the current radio choice until Next appends it.
      */
     private String input_answer = "", button_selected = "", question_type, pass_ans = "", final_ans = "";
-    private ArrayList<ListTypeModel> new_pgms_list;
+    private ArrayList<ListTypeModel> question_list;
     private EditText edt_input;
 
     public Evaluation() {
@@ -290,7 +290,7 @@ public class Evaluation extends Fragment implements View.OnClickListener, INetwo
 
         api = "not_save";
 
-        apicall_elib(Constant.URL_EVALUATION);
+        apicall_evaluation(Constant.URL_EVALUATION);
 
         ll = (LinearLayout) rootView.findViewById(R.id.ll);
 
@@ -462,7 +462,7 @@ public class Evaluation extends Fragment implements View.OnClickListener, INetwo
         }
     }
 
-    private void apicall_elib(String url) {
+    private void apicall_evaluation(String url) {
 
         if (progressDialog != null && !progressDialog.isShowing()) {
             progressDialog.show();
@@ -521,7 +521,7 @@ public class Evaluation extends Fragment implements View.OnClickListener, INetwo
 
             ListModel responseModel1 = (ListModel) responseModel;
 
-            new_pgms_list = new ArrayList<>();
+            question_list = new ArrayList<>();
 
             if (responseModel1.getList() == null) {
 
@@ -544,10 +544,10 @@ public class Evaluation extends Fragment implements View.OnClickListener, INetwo
 
                     for (ListTypeModel response : responseModel1.getList()) {
 
-                        new_pgms_list.add(indexxx++, response);
+                        question_list.add(indexxx++, response);
                     }
 
-                    list_adapter = new QAAdapter(getActivity(), new_pgms_list);
+                    list_adapter = new QAAdapter(getActivity(), question_list);
                     listView.setAdapter(list_adapter);
 
                 } else {
@@ -561,19 +561,19 @@ public class Evaluation extends Fragment implements View.OnClickListener, INetwo
 
                     for (ListTypeModel response : responseModel1.getList()) {
 
-                        new_pgms_list.add(indexxx++, response);
+                        question_list.add(indexxx++, response);
                     }
 
-                    for (int i = 0; i < new_pgms_list.size(); i++) {
+                    for (int i = 0; i < question_list.size(); i++) {
 
                         // add(i, ...) relies on these lists being empty here, because they are
                         // created once in initialize.
-                        option_type.add(i, new_pgms_list.get(i).getOption_type());
+                        option_type.add(i, question_list.get(i).getOption_type());
                     }
 
-                    for (int i = 0; i < new_pgms_list.size(); i++) {
+                    for (int i = 0; i < question_list.size(); i++) {
 
-                        q_id.add(i, new_pgms_list.get(i).getEval_temp_question_id());
+                        q_id.add(i, question_list.get(i).getEval_temp_question_id());
                     }
 
                     // Taken after q_id is filled, so the array keeps the same order in which
@@ -582,9 +582,9 @@ public class Evaluation extends Fragment implements View.OnClickListener, INetwo
 
                     Log.e("q_id list", "=" + json);
 
-                    for (int i = 0; i < new_pgms_list.size(); i++) {
+                    for (int i = 0; i < question_list.size(); i++) {
 
-                        ques.add(i, new_pgms_list.get(i).getQuestion());
+                        ques.add(i, question_list.get(i).getQuestion());
                     }
 
                     // With a single question there is no Next step, so the button starts as SAVE
@@ -605,9 +605,9 @@ public class Evaluation extends Fragment implements View.OnClickListener, INetwo
                         api = "";
                     }
 
-                    for (int i = 0; i < new_pgms_list.size(); i++) {
+                    for (int i = 0; i < question_list.size(); i++) {
 
-                        options = new_pgms_list.get(i).getEvaluation_answers();
+                        options = question_list.get(i).getEvaluation_answers();
                         list_opt.add(options);
                     }
 

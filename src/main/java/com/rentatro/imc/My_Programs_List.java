@@ -53,10 +53,10 @@ public class My_Programs_List extends Fragment implements View.OnClickListener ,
                              Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.pgms_list, container, false);
         progressDialog = MyCustomProgressDialog.ctor(getActivity());
-        // Must run before apical, because the response callbacks use txt_record and listView,
+        // Must run before apicall, because the response callbacks use txt_record and listView,
         // which initialize looks up.
         initialize();
-        apical(Constant.URL_MY_PGMS);
+        apicall(Constant.URL_MY_PGMS);
         return rootView;
     }
     public void onClick(View v) {
@@ -99,7 +99,7 @@ public class My_Programs_List extends Fragment implements View.OnClickListener ,
         listView.setFocusableInTouchMode(true);
 
     }
-    private void apical(String url) {
+    private void apicall(String url) {
         if(progressDialog != null && !progressDialog.isShowing()){
             progressDialog.show();
         }

@@ -55,7 +55,7 @@ public class New_Programs_List extends Fragment implements View.OnClickListener 
         progressDialog = MyCustomProgressDialog.ctor(getActivity());
         // initialize must come first, because the request callbacks touch txt_record and listView.
         initialize();
-        apical(Constant.URL_NEW_PGRMS);
+        apicall(Constant.URL_NEW_PGRMS);
         return rootView;
     }
 
@@ -99,7 +99,7 @@ public class New_Programs_List extends Fragment implements View.OnClickListener 
     }
 
 
-    private void apical(String url) {
+    private void apicall(String url) {
         if(progressDialog != null && !progressDialog.isShowing()){
             progressDialog.show();
         }

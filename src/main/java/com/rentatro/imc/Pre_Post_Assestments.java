@@ -56,7 +56,7 @@ public class Pre_Post_Assestments extends Fragment implements View.OnClickListen
     private TextView txt_record,txt_heading,title;
     private Fragment fragment = null;
     private ListView listView;
-    private ArrayList<ListTypeModel> new_pgms_list;
+    private ArrayList<ListTypeModel> question_list;
     private ArrayList<Ans_Model> options;
     private ArrayList<List<Ans_Model>>list_opt;
     private int size_data;
@@ -198,11 +198,11 @@ public class Pre_Post_Assestments extends Fragment implements View.OnClickListen
             Log.e("sec1","="+sec);
             // The request starts before ll, title and btn_next are looked up below, and
             // onResponseReceive uses them, so they must be set before it runs.
-            apicall_elib(Constant.URL_PRE_ASSETS);
+            apicall_assessment(Constant.URL_PRE_ASSETS);
         }
         else if(sec.equals("Post")){
             Log.e("sec2","="+sec);
-            apicall_elib(Constant.URL_POST_ASSETS);
+            apicall_assessment(Constant.URL_POST_ASSETS);
 
         }
         ll = (LinearLayout) rootView.findViewById(R.id.ll);
@@ -321,7 +321,7 @@ public class Pre_Post_Assestments extends Fragment implements View.OnClickListen
      * Posts the enrolment ids and reads the reply as ListModel. param is a field, so these entries
      * are still in the map when apicall_save reuses it.
      */
-    private void apicall_elib(String url){
+    private void apicall_assessment(String url){
         // Shows the dialog only if it is not already up.
         if(progressDialog!=null && !progressDialog.isShowing())
         {
@@ -371,7 +371,7 @@ public class Pre_Post_Assestments extends Fragment implements View.OnClickListen
         }
         String success="";
         if(api.equals("save")){
-            // Resets the insert position so new_pgms_list fills from index 0.
+            // Resets the insert position so question_list fills from index 0.
             indexxx=0;
             LoginModel user = ((LoginUserModel)responseModel).getUser();
             success=user.getSuccess().toString();
@@ -381,7 +381,7 @@ public class Pre_Post_Assestments extends Fragment implements View.OnClickListen
         else if(api.equals("not_save")){
             indexxx=0;
             ListModel responseModelVO = ((ListModel) responseModel);
-            new_pgms_list = new ArrayList<>();
+            question_list = new ArrayList<>();
             // A null list and an empty list both show the no-records text; only the empty case
             // sets size_data to 0.
             if (responseModelVO.getList()==null) {
@@ -397,9 +397,9 @@ public class Pre_Post_Assestments extends Fragment implements View.OnClickListen
                     ll2.setVisibility(View.VISIBLE);
                     rl.setVisibility(View.GONE);
                     for (ListTypeModel model : responseModelVO.getList()) {
-                        new_pgms_list.add(indexxx++, model);
+                        question_list.add(indexxx++, model);
                     }
-                    list_adapter = new QAAdapter(getActivity(), new_pgms_list);
+                    list_adapter = new QAAdapter(getActivity(), question_list);
                     listView.setAdapter(list_adapter);
                 }
                 else{
@@ -410,15 +410,15 @@ public class Pre_Post_Assestments extends Fragment implements View.OnClickListen
                     // Fixes how many questions Next walks through before saving.
                     size_data=responseModelVO.getList().size();
                     for (ListTypeModel model : responseModelVO.getList()) {
-                        new_pgms_list.add(indexxx++, model);
+                        question_list.add(indexxx++, model);
                     }
-                    for(int i=0;i<new_pgms_list.size();i++){
-                        q_id.add(i,new_pgms_list.get(i).getVersion_assessment_id());
+                    for(int i=0;i<question_list.size();i++){
+                        q_id.add(i,question_list.get(i).getVersion_assessment_id());
                     }
                     json=new Gson().toJson(q_id);
                     Log.e("q_id list","="+json);
-                    for(int i=0;i<new_pgms_list.size();i++){
-                        ques.add(i,new_pgms_list.get(i).getQuestion());
+                    for(int i=0;i<question_list.size();i++){
+                        ques.add(i,question_list.get(i).getQuestion());
                     }
                     // With a single question the first press already submits, so the label starts
                     // as SAVE.
@@ -437,8 +437,8 @@ public class Pre_Post_Assestments extends Fragment implements View.OnClickListen
 
                     }
 
-                    for (int i = 0; i < new_pgms_list.size(); i++) {
-                        options = new_pgms_list.get(i).getAnswers();
+                    for (int i = 0; i < question_list.size(); i++) {
+                        options = question_list.get(i).getAnswers();
                         list_opt.add(options);
                     }
                     // Moves count from -1 to 0 for the first question.

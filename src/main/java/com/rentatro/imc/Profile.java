@@ -159,22 +159,22 @@ public class Profile extends Fragment implements
 
         // The cast holds because the NetworkHandler for this request was built with
         // SR_ProfileModel.class.
-        SR_ProfileModel fileUploadModel = (SR_ProfileModel) response;
+        SR_ProfileModel profileModel = (SR_ProfileModel) response;
 
         // If the response has no list, the fields keep whatever they showed before.
-        if (fileUploadModel.getList() != null) {
+        if (profileModel.getList() != null) {
 
-            ProfileTypeModel fileUploadModels = fileUploadModel.getList();
+            ProfileTypeModel userProfile = profileModel.getList();
             // Each field gets a label prefix, so getText() returns text like "Title: ..." rather
             // than the raw value.
-            edt1.setText("Title: "+fileUploadModels.getUser_title());
-            edt2.setText("First Name: "+fileUploadModels.getFirst_name());
-            edt3.setText("Last Name: "+fileUploadModels.getLast_name());
-            edt4.setText("Email: "+fileUploadModels.getUseremail());
-            edt5.setText("Nationality: "+fileUploadModels.getNationality());
-            edt6.setText("Gender: "+fileUploadModels.getGender());
-            edt7.setText("SCFHS Registeration Number: "+fileUploadModels.getScfhs_reg_no());
-            edt8.setText("Current Employer: "+fileUploadModels.getCurrent_employer());
+            edt1.setText("Title: "+userProfile.getUser_title());
+            edt2.setText("First Name: "+userProfile.getFirst_name());
+            edt3.setText("Last Name: "+userProfile.getLast_name());
+            edt4.setText("Email: "+userProfile.getUseremail());
+            edt5.setText("Nationality: "+userProfile.getNationality());
+            edt6.setText("Gender: "+userProfile.getGender());
+            edt7.setText("SCFHS Registeration Number: "+userProfile.getScfhs_reg_no());
+            edt8.setText("Current Employer: "+userProfile.getCurrent_employer());
 
 
         }

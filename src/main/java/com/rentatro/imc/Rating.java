@@ -267,11 +267,11 @@ public class Rating extends Fragment implements
             progressDialog.dismiss();
         // The cast matches LoginUserModel.class given to NetworkHandler; the dialog shows the
         // returned success value as text.
-        LoginUserModel fileUploadModel = (LoginUserModel) response;
-        LoginModel fileUploadModels = fileUploadModel.getUser();
+        LoginUserModel loginUserModel = (LoginUserModel) response;
+        LoginModel loginModel = loginUserModel.getUser();
         Log.e("data", "" + response.isError());
         CustomDialog d = new CustomDialog(getActivity());
-        d.ShowDialog("Alert", fileUploadModels.getSuccess().toString(), "Ok");
+        d.ShowDialog("Alert", loginModel.getSuccess().toString(), "Ok");
     }
 
     /**

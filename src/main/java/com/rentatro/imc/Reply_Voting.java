@@ -68,7 +68,7 @@ public class Reply_Voting extends Fragment implements View.OnClickListener, INet
     private Map<String, String> param;
     private LinearLayout ll2,ll,main;
     private RelativeLayout rl;
-    private ArrayList<ListTypeModel> new_pgms_list;
+    private ArrayList<ListTypeModel> vote_list;
     private ArrayList<List<String>> voting_options;
     private static String TAG="Assestements";
     View rootView;
@@ -179,7 +179,7 @@ public class Reply_Voting extends Fragment implements View.OnClickListener, INet
         // The request is sent before the views below are looked up. onResponseReceive uses
         // txt_record, btn_next, title and ll, so these lookups must finish before a response is
         // handled.
-        apicall_elib(Constant.URL_VOTING);
+        apicall_voting(Constant.URL_VOTING);
 
         edt_input = (EditText)rootView.findViewById(R.id.edt_input);
         edt_input.setVisibility(View.GONE);
@@ -273,7 +273,7 @@ public class Reply_Voting extends Fragment implements View.OnClickListener, INet
     }
 
 
-    private void apicall_elib(String url){
+    private void apicall_voting(String url){
 
         if ( (progressDialog != null) && ( ! progressDialog.isShowing() ) ) {
             progressDialog.show();
@@ -333,7 +333,7 @@ public class Reply_Voting extends Fragment implements View.OnClickListener, INet
         else if ( api.equals("not_save")) {
             indexxx=0;
             ListModel responseModel1 = (ListModel) responseModel;
-            new_pgms_list = new ArrayList<>();
+            vote_list = new ArrayList<>();
             user_Answer= new ArrayList<>();
             if (responseModel1.getList() == null) {
                 txt_record.setVisibility(View.VISIBLE);
@@ -349,11 +349,11 @@ public class Reply_Voting extends Fragment implements View.OnClickListener, INet
                         for (ListTypeModel listTypeModel : responseModel1.getList()) {
                             // indexxx was reset to 0 just above, so this appends the items in
                             // server order.
-                            new_pgms_list.add(indexxx++, listTypeModel);
+                            vote_list.add(indexxx++, listTypeModel);
                         }
 
-                    for (int i = 0; i < new_pgms_list.size(); i++) {
-                        user_Answer.add(i, new_pgms_list.get(i).getUser_vote_answer());
+                    for (int i = 0; i < vote_list.size(); i++) {
+                        user_Answer.add(i, vote_list.get(i).getUser_vote_answer());
                     }
 
                     // any unanswered question starts the voting
@@ -367,10 +367,10 @@ public class Reply_Voting extends Fragment implements View.OnClickListener, INet
                     // ques and list_opt aligned by index. size_data ends as the number of
                     // unanswered questions.
                     if(flag) {
-                        for (int i = 0; i < new_pgms_list.size(); i++) {
+                        for (int i = 0; i < vote_list.size(); i++) {
 
                             if (user_Answer.get(i)==null || user_Answer.get(i).equals("")) {
-                                q_id.add(new_pgms_list.get(i).getVoting_id());
+                                q_id.add(vote_list.get(i).getVoting_id());
                                 size_data++;
                             }
                         }
@@ -380,9 +380,9 @@ public class Reply_Voting extends Fragment implements View.OnClickListener, INet
                         json = gson.toJson(q_id);
                         Log.e("q_id list", "=" + json);
 
-                        for (int i = 0; i < new_pgms_list.size(); i++) {
+                        for (int i = 0; i < vote_list.size(); i++) {
                             if (user_Answer.get(i)==null || user_Answer.get(i).equals("")) {
-                                ques.add(new_pgms_list.get(i).getVoting_question());
+                                ques.add(vote_list.get(i).getVoting_question());
                             }
                         }
                         // With a single unanswered question the first button press already saves.
@@ -400,9 +400,9 @@ public class Reply_Voting extends Fragment implements View.OnClickListener, INet
                         }
 
 
-                        for (int jj = 0; jj < new_pgms_list.size(); jj++) {
+                        for (int jj = 0; jj < vote_list.size(); jj++) {
                             if (user_Answer.get(jj)==null || user_Answer.get(jj).equals("")) {
-                                options = new_pgms_list.get(jj).getVoting_options();
+                                options = vote_list.get(jj).getVoting_options();
                                 list_opt.add(options);
                             }
                         }

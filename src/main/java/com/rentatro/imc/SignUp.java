@@ -63,10 +63,10 @@ public class SignUp extends AppCompatActivity implements View.OnClickListener, I
     private NDSpinner dropdown1, dropdown2, dropdown3;
     private FrameLayout f2;
     private LinearLayout ll;
-    private ArrayList<ListTypeModel> new_pgms_list, nationality_list;
+    private ArrayList<ListTypeModel> profession_list, nationality_list;
     ArrayList<String> recp_name, prof_name, prof_id, nationality_name;
     /**
-     * Insert positions for new_pgms_list and nationality_list. They only grow, so each list is
+     * Insert positions for profession_list and nationality_list. They only grow, so each list is
      * filled in arrival order.
      */
     private int indexxx = 0, nat_index = 0;
@@ -97,7 +97,7 @@ public class SignUp extends AppCompatActivity implements View.OnClickListener, I
         // onResponseReceive allow this.
         super.onCreate(savedInstanceState);
         initialize();
-        new_pgms_list = new ArrayList<ListTypeModel>();
+        profession_list = new ArrayList<ListTypeModel>();
         nationality_list = new ArrayList<ListTypeModel>();
         progressDialog = MyCustomProgressDialog.ctor(this);
     }
@@ -331,9 +331,9 @@ public class SignUp extends AppCompatActivity implements View.OnClickListener, I
                 profession_name = (String) adapterView.getItemAtPosition(pos);
                 profession_id = "";
 
-                for (int m = 0; m < new_pgms_list.size(); m++) {
-                    if (profession_name.equals(new_pgms_list.get(m).getProfession_name())) {
-                        profession_id = new_pgms_list.get(m).getProfession_id();
+                for (int m = 0; m < profession_list.size(); m++) {
+                    if (profession_name.equals(profession_list.get(m).getProfession_name())) {
+                        profession_id = profession_list.get(m).getProfession_id();
                     }
                 }
                 edt_other.setVisibility(View.GONE);
@@ -514,7 +514,7 @@ public class SignUp extends AppCompatActivity implements View.OnClickListener, I
             } else if (api.equals("profession")) {
                 int i;
                 // The placeholder sits at index 0 and server items start at 1. Spinner position p
-                // therefore matches new_pgms_list entry p − 1, and prof_id stays parallel to
+                // therefore matches profession_list entry p − 1, and prof_id stays parallel to
                 // prof_name.
                 prof_name.add(0, "Select Profession");
                 prof_id.add(0, "");
@@ -522,15 +522,15 @@ public class SignUp extends AppCompatActivity implements View.OnClickListener, I
                 if (listModel.getList() != null) {
                     List<ListTypeModel> temp_list = listModel.getList();
                     for (ListTypeModel tempModel : temp_list) {
-                        new_pgms_list.add(indexxx++, tempModel);
+                        profession_list.add(indexxx++, tempModel);
                     }
 
-                    for (i = 0; i < new_pgms_list.size(); i++) {
+                    for (i = 0; i < profession_list.size(); i++) {
 
                         // For example, a reply of A, B gives prof_name ["Select Profession", "A",
                         // "B"] and prof_id ["", idA, idB].
-                        prof_name.add(i + 1, new_pgms_list.get(i).getProfession_name());
-                        prof_id.add(i + 1, new_pgms_list.get(i).getProfession_id());
+                        prof_name.add(i + 1, profession_list.get(i).getProfession_name());
+                        prof_id.add(i + 1, profession_list.get(i).getProfession_id());
                     }
                     adapter1 = new ArrayAdapter<String>(SignUp.this, android.R.layout.simple_spinner_dropdown_item, prof_name);
                     dropdown2.setAdapter(adapter1);

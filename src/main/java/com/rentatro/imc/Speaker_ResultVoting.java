@@ -63,7 +63,7 @@ public class Speaker_ResultVoting extends Fragment implements View.OnClickListen
     private ArrayList<Ans_Model> options;
     private String pass_ans = "", api, final_ans = "", question_id, json, id_1, id_2, id_4, id_3, id_5, id_6;
     private int size_data;
-    private ArrayList<Speaker_ListTypeModel> new_pgms_list;
+    private ArrayList<Speaker_ListTypeModel> result_list;
     private int indexxx = 0, count = -1;
     private ArrayList<HashMap<String, String>> hashmap_arrayList = new ArrayList<>();
     private Map<String, String> param;
@@ -129,7 +129,7 @@ public class Speaker_ResultVoting extends Fragment implements View.OnClickListen
 
         id_1 = this.getArguments().getString("id_1");
 
-        apicall_elib(Constant.URL_SPEAKER_RESULT_VOTING);
+        apicall_results(Constant.URL_SPEAKER_RESULT_VOTING);
         ll = (LinearLayout) rootView.findViewById(R.id.ll);
         txt_record = (TextView) rootView.findViewById(R.id.textView);
         txt_record.setVisibility(View.INVISIBLE);
@@ -165,7 +165,7 @@ public class Speaker_ResultVoting extends Fragment implements View.OnClickListen
      * The same param map is reused on every call, and put() overwrites "voting_id" rather than
      * adding a duplicate.
      */
-    private void apicall_elib(String url) {
+    private void apicall_results(String url) {
         // Showing only when not already showing keeps repeated calls from stacking dialogs.
         if (progressDialog != null && !progressDialog.isShowing()) {
             progressDialog.show();
@@ -185,7 +185,7 @@ public class Speaker_ResultVoting extends Fragment implements View.OnClickListen
         // three rows go to 0, 1 and 2.
         indexxx = 0;
         Speaker_ListModel listModel = (Speaker_ListModel) baseResponceModel;
-        new_pgms_list = new ArrayList<>();
+        result_list = new ArrayList<>();
         // A null list is treated like an empty one and shows the no-record text.
         if (listModel.getList() == null) {
             txt_record.setVisibility(View.VISIBLE);
@@ -197,18 +197,18 @@ public class Speaker_ResultVoting extends Fragment implements View.OnClickListen
             inner_layout.setVisibility(View.GONE);
             rl.setVisibility(View.GONE);
             for (Speaker_ListTypeModel model : listModel.getList()) {
-                new_pgms_list.add(indexxx++, model);
+                result_list.add(indexxx++, model);
             }
 
             // The header uses only element 0, which is safe because this branch runs only for a
             // non-empty list.
-            txtversion.setText("Version: " + new_pgms_list.get(0).getVersion_name());
-            txtques.setText("Questions: " + new_pgms_list.get(0).getVoting_question());
-            txtans.setText("Speaker Options: " + new_pgms_list.get(0).getVoting_options());
-            Log.e("here1", "here" + new_pgms_list.size());
+            txtversion.setText("Version: " + result_list.get(0).getVersion_name());
+            txtques.setText("Questions: " + result_list.get(0).getVoting_question());
+            txtans.setText("Speaker Options: " + result_list.get(0).getVoting_options());
+            Log.e("here1", "here" + result_list.size());
             // The five "0" values are passed through unchanged alongside the "result" mode and the
             // voting id.
-            list_adapter = new Voting_Adapter(getActivity(), new_pgms_list, "result", id_1, "0","0","0","0","0");
+            list_adapter = new Voting_Adapter(getActivity(), result_list, "result", id_1, "0","0","0","0","0");
             listView.setAdapter(list_adapter);
 
         } else if (listModel.getList().isEmpty()) {

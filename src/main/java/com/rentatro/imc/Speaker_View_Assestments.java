@@ -60,7 +60,7 @@ public class Speaker_View_Assestments extends Fragment implements View.OnClickLi
     private ArrayList<Ans_Model> options;
     private String pass_ans = "", api, final_ans = "", question_id, json, id_1, id_2, id_4, id_3, id_5, id_6;
     private int size_data;
-    private ArrayList<Speaker_ListTypeModel> new_pgms_list;
+    private ArrayList<Speaker_ListTypeModel> question_list;
     private int indexxx = 0, count = -1;
     private ArrayList<HashMap<String, String>> hashmap_arrayList = new ArrayList<>();
     private Map<String, String> param;
@@ -136,11 +136,11 @@ public class Speaker_View_Assestments extends Fragment implements View.OnClickLi
         // request and leaves the list hidden.
         if (sec.equals("Pre")) {
             Log.e("sec1", "=" + sec);
-            apicall_elib(Constant.URL_SPEAKER_VIEW_PRE);
+            apicall_assessment(Constant.URL_SPEAKER_VIEW_PRE);
 
         } else if (sec.equals("Post")) {
             Log.e("sec2", "=" + sec);
-            apicall_elib(Constant.URL_SPEAKER_VIEW_POST);
+            apicall_assessment(Constant.URL_SPEAKER_VIEW_POST);
 
         }
         ll = (LinearLayout) rootView.findViewById(R.id.ll);
@@ -176,7 +176,7 @@ public class Speaker_View_Assestments extends Fragment implements View.OnClickLi
      * Four of the id arguments map to the four request fields. put() overwrites earlier values in
      * the reused map.
      */
-    private void apicall_elib(String url) {
+    private void apicall_assessment(String url) {
         // The dialog is shown only if not already showing, so repeated calls never stack dialogs.
         if (progressDialog != null && !progressDialog.isShowing()) {
             progressDialog.show();
@@ -206,7 +206,7 @@ public class Speaker_View_Assestments extends Fragment implements View.OnClickLi
         // Resetting indexxx makes add(indexxx++, ...) append in server order starting at 0.
         indexxx = 0;
         Speaker_ListModel listModel = (Speaker_ListModel) baseResponceModel;
-        new_pgms_list = new ArrayList<>();
+        question_list = new ArrayList<>();
         // An empty list hides main and shows the no-record text. Later branches run only for
         // non-empty lists.
         if (listModel.getList().size() == 0) {
@@ -219,11 +219,11 @@ public class Speaker_View_Assestments extends Fragment implements View.OnClickLi
             inner_layout.setVisibility(View.GONE);
             rl.setVisibility(View.GONE);
             for (Speaker_ListTypeModel model : listModel.getList()) {
-                new_pgms_list.add(indexxx++, model);
+                question_list.add(indexxx++, model);
             }
-            Log.e("here1", "here" + new_pgms_list.size());
+            Log.e("here1", "here" + question_list.size());
             // sec is handed to the adapter, so rows can differ between the pre and post lists.
-            list_adapter = new Speaker_Adapter(getActivity(), new_pgms_list, "view", sec);
+            list_adapter = new Speaker_Adapter(getActivity(), question_list, "view", sec);
             listView.setAdapter(list_adapter);
 
         } else if (listModel.getList().isEmpty()) {

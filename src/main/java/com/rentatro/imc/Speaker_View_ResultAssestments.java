@@ -61,7 +61,7 @@ public class Speaker_View_ResultAssestments extends Fragment implements View.OnC
     private ArrayList<String> answers_id;
     private ArrayList<Ans_Model> options;
 
-    private ArrayList<Speaker_ListTypeModel> new_pgms_list;
+    private ArrayList<Speaker_ListTypeModel> result_list;
     private ArrayList<HashMap<String, String>> hashmap_arrayList = new ArrayList<HashMap<String, String>>();
     private ArrayList<List<Ans_Model>> list_opt;
     private View vi;
@@ -147,11 +147,11 @@ public class Speaker_View_ResultAssestments extends Fragment implements View.OnC
         if (sec.equals("Pre")) {
             Log.e("sec1","="+sec);
 
-            apicall_elib(Constant.URL_ASSETS);
+            apicall_results(Constant.URL_ASSETS);
         } else if (sec.equals("Post")) {
             Log.e("sec2","="+sec);
 
-            apicall_elib(Constant.URL_ASSETS);
+            apicall_results(Constant.URL_ASSETS);
         }
         ll = (LinearLayout) rootView.findViewById(R.id.ll);
 
@@ -191,7 +191,7 @@ public class Speaker_View_ResultAssestments extends Fragment implements View.OnC
     }
 
 
-    private void apicall_elib(String url) {
+    private void apicall_results(String url) {
 
         // Shows the dialog only when it is not already up, so a repeated call does not stack
         // dialogs.
@@ -227,7 +227,7 @@ public class Speaker_View_ResultAssestments extends Fragment implements View.OnC
         // ...) then keeps the server's order, e.g. three items land at 0, 1 and 2.
         indexxx = 0;
         Speaker_ListModel list_model = (Speaker_ListModel) response;
-        new_pgms_list = new ArrayList<Speaker_ListTypeModel>();
+        result_list = new ArrayList<Speaker_ListTypeModel>();
 
 
         Log.e("response","="+(list_model.getList() != null ? list_model.getList().size() : 0));
@@ -251,20 +251,20 @@ public class Speaker_View_ResultAssestments extends Fragment implements View.OnC
             for (final Speaker_ListTypeModel model : list_model.getList()) {
 
 
-                new_pgms_list.add(indexxx++, model);
+                result_list.add(indexxx++, model);
 
             }
 
             // The header is taken from the first item only. This branch guarantees at least one
             // item, so get(0) cannot go out of range here.
-            txtques.setText("Questions: " + new_pgms_list.get(0).getQuestion().toString());
-            txtans.setText("Speaker Options: "+new_pgms_list.get(0).getAnswers());
+            txtques.setText("Questions: " + result_list.get(0).getQuestion().toString());
+            txtans.setText("Speaker Options: "+result_list.get(0).getAnswers());
 
-            Log.e("here1","here"+new_pgms_list.size());
+            Log.e("here1","here"+result_list.size());
 
             // The adapter gets the mode "result" and the Pre/Post section, which decide how each
             // row is drawn.
-            list_adapter = new Speaker_Adapter(getActivity(), new_pgms_list, "result",sec);
+            list_adapter = new Speaker_Adapter(getActivity(), result_list, "result",sec);
             listView.setAdapter(list_adapter);
         } else {
             txt_record.setVisibility(View.VISIBLE);

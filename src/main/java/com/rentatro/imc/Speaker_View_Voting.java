@@ -60,7 +60,7 @@ public class Speaker_View_Voting extends Fragment implements View.OnClickListene
     private ArrayList<String> answers_id;
     private ArrayList<Ans_Model> options;
 
-    private ArrayList<Speaker_ListTypeModel> new_pgms_list;
+    private ArrayList<Speaker_ListTypeModel> vote_list;
     private ArrayList<HashMap<String, String>> hashmap_arrayList = new ArrayList<HashMap<String, String>>();
     private ArrayList<List<Ans_Model>> list_opt;
     private View vi;
@@ -136,7 +136,7 @@ public class Speaker_View_Voting extends Fragment implements View.OnClickListene
         api = "not_save";
         // The request starts before txt_record and txtversion are looked up. The response handler
         // needs both, so the callback must arrive after this method finishes.
-        apicall_elib(Constant.URL_SPEAKER_VIEW_VOTING);
+        apicall_voting(Constant.URL_SPEAKER_VIEW_VOTING);
         ll = (LinearLayout) rootView.findViewById(R.id.ll);
 
         txt_record = (TextView) rootView.findViewById(R.id.textView);
@@ -164,7 +164,7 @@ public class Speaker_View_Voting extends Fragment implements View.OnClickListene
         btn_next.setOnClickListener(this);
     }
 
-    private void apicall_elib(String url) {
+    private void apicall_voting(String url) {
 
         // Only shows the dialog if it is not already visible, so repeated calls reuse a single
         // dialog.
@@ -198,7 +198,7 @@ public class Speaker_View_Voting extends Fragment implements View.OnClickListene
         // inserting after an earlier batch.
         indexxx = 0;
         Speaker_ListModel list_model = (Speaker_ListModel) response;
-        new_pgms_list = new ArrayList<Speaker_ListTypeModel>();
+        vote_list = new ArrayList<Speaker_ListTypeModel>();
 
 
 
@@ -218,19 +218,19 @@ public class Speaker_View_Voting extends Fragment implements View.OnClickListene
             for (final Speaker_ListTypeModel model : list_model.getList()) {
 
 
-                new_pgms_list.add(indexxx++, model);
+                vote_list.add(indexxx++, model);
 
             }
 
             // The version label comes from the first item. The branch ensures at least one item
             // exists.
-            txtversion.setText("Version: "+new_pgms_list.get(0).getVersion_name());
+            txtversion.setText("Version: "+vote_list.get(0).getVersion_name());
 
-            Log.e("here1","here"+new_pgms_list.size());
+            Log.e("here1","here"+vote_list.size());
 
             // The "view" mode and the six ids are passed on to the adapter, which uses them for
             // its rows.
-            list_adapter = new Voting_Adapter(getActivity(), new_pgms_list, "view",id_1,id_2,id_3,id_4,id_5,id_6);
+            list_adapter = new Voting_Adapter(getActivity(), vote_list, "view",id_1,id_2,id_3,id_4,id_5,id_6);
             listView.setAdapter(list_adapter);
         } else {
             txt_record.setVisibility(View.VISIBLE);

@@ -59,7 +59,7 @@ public class Voting extends Fragment implements View.OnClickListener, INetworkLi
     private ArrayList<String> q_id;
     private Fragment fragment = null;
     private TextView txt_heading, txt_record;
-    private ArrayList<ListTypeModel> new_pgms_list;
+    private ArrayList<ListTypeModel> vote_list;
     private VotingAdapter list_adapter;
     private ArrayList<String> answers_id;
     private Button btn_next,btn_save;
@@ -184,7 +184,7 @@ public class Voting extends Fragment implements View.OnClickListener, INetworkLi
         // The reply to the list request is a ListModel, handled by the not_save branch of
         // onResponseReceive.
         api = "not_save";
-        apicall_elib(Constant.URL_VOTING);
+        apicall_voting(Constant.URL_VOTING);
         edt_input = (EditText) rootView.findViewById(R.id.edt_input);
         edt_input.setVisibility(View.GONE);
         ll = (LinearLayout) rootView.findViewById(R.id.ll);
@@ -280,7 +280,7 @@ public class Voting extends Fragment implements View.OnClickListener, INetworkLi
     }
 
 
-    private void apicall_elib(String api) {
+    private void apicall_voting(String api) {
         if (progressDialog != null) {
             if (!progressDialog.isShowing())
                 progressDialog.show();
@@ -336,7 +336,7 @@ public class Voting extends Fragment implements View.OnClickListener, INetworkLi
             // keeping server order.
             indexxx = 0;
             ListModel responseModel = (ListModel) (baseResponceModel);
-            new_pgms_list = new ArrayList<ListTypeModel>();
+            vote_list = new ArrayList<ListTypeModel>();
             // A null list and an empty list both show the no-records text. Only the empty case
             // resets size_data.
             if (responseModel.getList() == null) {
@@ -351,10 +351,10 @@ public class Voting extends Fragment implements View.OnClickListener, INetworkLi
                     ll2.setVisibility(View.VISIBLE);
                     rl.setVisibility(View.GONE);
                     for (ListTypeModel response : responseModel.getList()) {
-                        new_pgms_list.add(indexxx++, response);
+                        vote_list.add(indexxx++, response);
                     }
 
-                    list_adapter = new VotingAdapter(getActivity(), new_pgms_list);
+                    list_adapter = new VotingAdapter(getActivity(), vote_list);
                     listView.setAdapter(list_adapter);
 
                 } else {

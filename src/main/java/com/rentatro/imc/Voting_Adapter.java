@@ -120,7 +120,7 @@ public class Voting_Adapter extends ArrayAdapter<Speaker_ListTypeModel> implemen
                     // Only "Unpublished" sends the publish request. Any other status shows the
                     // already-published alert.
                     if (data.get(pos).getVoting_status().equals("Unpublished")) {
-                            apicall_elib(Constant.URL_PUBLISH, pos);
+                            apicall_publish(Constant.URL_PUBLISH, pos);
 
                        } else {
                         CustomDialog dialog = new CustomDialog(mContext);
@@ -168,7 +168,7 @@ public class Voting_Adapter extends ArrayAdapter<Speaker_ListTypeModel> implemen
     /**
      * A fresh param map is built for each call, so the request carries only voting_id.
      */
-    private void apicall_elib(String api, int pos) {
+    private void apicall_publish(String api, int pos) {
         if (progressDialog != null) {
             if (!progressDialog.isShowing())
                 progressDialog.show();
