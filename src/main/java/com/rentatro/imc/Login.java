@@ -248,7 +248,7 @@ public class Login extends AppCompatActivity implements View.OnClickListener, IN
     }
 
     @Override
-    public void onResponseReceive(BaseResponceModel BaseResponceModel, Object tag)
+    public void onResponseReceive(BaseResponceModel response, Object tag)
     {
         // The progress dialog is dismissed before any branch runs, so it closes for success and
         // error alike.
@@ -258,13 +258,13 @@ public class Login extends AppCompatActivity implements View.OnClickListener, IN
                 progressDialog.dismiss();
             }
         }
-        Log.e("error", "im here"+BaseResponceModel.isError() );
+        Log.e("error", "im here"+response.isError() );
         if(api.equals("login"))
         {
             // On success the session keys are stored first, then WelcomeScreen opens. Screens that
             // read "isLogin" or "user_type" depend on this order.
-            if(!BaseResponceModel.isError()) {
-                LoginUserModel loginUserModel = (LoginUserModel) BaseResponceModel;
+            if(!response.isError()) {
+                LoginUserModel loginUserModel = (LoginUserModel) response;
                 LoginModel loginModel=loginUserModel.getUser();
                 Log.e("success", "im here login"+loginUserModel.getUser().toString() );
                 Log.e("success", "="+loginModel.getUser_id().toString() );
@@ -279,20 +279,20 @@ public class Login extends AppCompatActivity implements View.OnClickListener, IN
 
                 startActivity(new Intent(Login.this,WelcomeScreen.class));
             }
-            else if(BaseResponceModel.isError()) {
+            else if(response.isError()) {
                 CustomDialog customDialog=new CustomDialog(Login.this);
-                customDialog.ShowDialog(alert,BaseResponceModel.getMessage(),ok);
+                customDialog.ShowDialog(alert,response.getMessage(),ok);
             }
         }
         else  if(api.equals("forgot"))
         {
-            if(!BaseResponceModel.isError()) {
+            if(!response.isError()) {
                 CustomDialog customDialog=new CustomDialog(Login.this);
-                customDialog.ShowDialog(alert,BaseResponceModel.getMessage(),ok);
+                customDialog.ShowDialog(alert,response.getMessage(),ok);
             }
-            else if(BaseResponceModel.isError()) {
+            else if(response.isError()) {
                 CustomDialog customDialog=new CustomDialog(Login.this);
-                customDialog.ShowDialog(alert,BaseResponceModel.getMessage(),ok);
+                customDialog.ShowDialog(alert,response.getMessage(),ok);
             }
         }
 
