@@ -40,7 +40,6 @@ public class Voting_Adapter extends ArrayAdapter<Speaker_ListTypeModel> implemen
     private Class cl;
     private ProgressDialog progressDialog;
     private Map<String, String> param;
-    private String sec;
     private String id1,id2,id3,id4,id5,id6;
     private int indexxx = 0;
     private String coming_from;
